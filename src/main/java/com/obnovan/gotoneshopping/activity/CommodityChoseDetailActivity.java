@@ -17,7 +17,11 @@ import com.obnovan.gotoneshopping.capability.models.OptionsInfo;
 import com.obnovan.gotoneshopping.capability.models.StateInfo;
 import com.obnovan.gotoneshopping.capability.shopping.ShoppingManagement;
 import com.obnovan.gotoneshopping.widget.ChoseColorRelativeLayout;
-import com.obnovan.gotoneshopping.widget.CountButton;
+import com.obnovan.gotoneshopping.widget.VerticalCountButton;
+
+import org.apache.http.client.utils.URLEncodedUtils;
+
+import java.nio.charset.Charset;
 
 /**
  * Lets the user pick color, size and quantity for one product. It then either updates the shopping
@@ -99,7 +103,7 @@ public class CommodityChoseDetailActivity extends Activity {
             }
         });
 
-        CountButton countBtn = (CountButton) findViewById(R.id.number_relativelayout);
+        VerticalCountButton countBtn = (VerticalCountButton) findViewById(R.id.number_relativelayout);
         LinearLayout choseColorLayout = (LinearLayout) findViewById(R.id.chose_color_layout);
         LinearLayout choseSizeLayout = (LinearLayout) findViewById(R.id.chose_size_layout);
 
@@ -110,7 +114,7 @@ public class CommodityChoseDetailActivity extends Activity {
         this.isUsePoints = bundle.getBoolean("is_use_points", false);
 
         // productCount keeps its field default of 0 until the CountButton reports a value.
-        countBtn.setOnContentChangeListener(new CountButton.ContentChangeListener() {
+        countBtn.setOnContentChangeListener(new VerticalCountButton.ContentChangeListener() {
             @Override
             public void onContentChanged(View view, int num) {
                 productCount = num;
@@ -150,7 +154,7 @@ public class CommodityChoseDetailActivity extends Activity {
 
             // Choosing a color swaps in that color's sizes and preselects the first. If the new
             // color has no sizes, sizeItem keeps its previous value.
-            choseColorBar.setOnItemClickListener(new View.OnClickListener() {
+            choseColorBar.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -164,7 +168,7 @@ public class CommodityChoseDetailActivity extends Activity {
                 }
             });
 
-            choseSizeBar.setOnItemClickListener(new View.OnClickListener() {
+            choseSizeBar.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -200,7 +204,7 @@ public class CommodityChoseDetailActivity extends Activity {
             Thread thread = new Thread() {
                 @Override
                 public void run() {
-                    StateInfo stateInfo = ShoppingManagement.getInstance().addShoppingItem(productID, getChoseResult(colorItem, sizeItem, productCount));
+                    StateInfo stateInfo = ShoppingManagement.getInstance().addShoppingItem(URLEncodedUtils.parse("product=" + productID + "&" + getChoseResult(colorItem, sizeItem, productCount), Charset.forName("UTF-8")));
                     if (stateInfo.status) {
                         //修改购物车，颜色、型号或数量并返回
                         setResult(choseOkResultCode);
@@ -221,7 +225,7 @@ public class CommodityChoseDetailActivity extends Activity {
             Thread thread = new Thread() {
                 @Override
                 public void run() {
-                    StateInfo stateInfo = ShoppingManagement.getInstance().addShoppingDirectCheck(productID, getChoseResult(colorItem, sizeItem, productCount));
+                    StateInfo stateInfo = ShoppingManagement.getInstance().addShoppingDirectCheck(URLEncodedUtils.parse("product=" + productID + "&" + getChoseResult(colorItem, sizeItem, productCount), Charset.forName("UTF-8")));
                     Message message = Message.obtain();
                     message.obj = stateInfo;
                     message.what = MESSAGE_BUY_SUCCESS;

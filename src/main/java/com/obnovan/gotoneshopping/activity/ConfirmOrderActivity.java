@@ -34,6 +34,7 @@ import com.obnovan.gotoneshopping.R;
 import com.obnovan.gotoneshopping.adapter.ConfirmItemAdapter;
 import com.obnovan.gotoneshopping.capability.models.AddressInfo;
 import com.obnovan.gotoneshopping.capability.models.BaiTiaoInfo;
+import com.obnovan.gotoneshopping.capability.models.BatiTiaoOrderStateInfo;
 import com.obnovan.gotoneshopping.capability.models.PaymentListInfo;
 import com.obnovan.gotoneshopping.capability.models.StateInfo;
 import com.obnovan.gotoneshopping.capability.shopping.ShoppingManagement;
@@ -1119,7 +1120,7 @@ public class ConfirmOrderActivity extends BaseActivity{
 				.create(new Observable.OnSubscribe<Boolean>() {
 					@Override
 					public void call(Subscriber<? super Boolean> subscriber) {
-						StateInfo stateInfo=ShoppingManagement.getInstance().getOrderStatues(ConfirmOrderActivity.this.stateInfo.entityId);
+						BatiTiaoOrderStateInfo stateInfo=ShoppingManagement.getInstance().getOrderStatues(ConfirmOrderActivity.this.stateInfo.entityId);
 						subscriber.onNext(stateInfo.status);
 					}
 				})

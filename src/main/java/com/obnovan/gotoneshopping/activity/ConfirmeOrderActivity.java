@@ -25,12 +25,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
-import com.obnovan.alipay.PayResult;
 import com.obnovan.gotoneshopping.R;
 import com.obnovan.gotoneshopping.adapter.ConfirmItemAdapter;
 import com.obnovan.gotoneshopping.capability.models.AddressInfo;
@@ -45,39 +44,40 @@ import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
 import java.text.DecimalFormat;
+import java.util.Map;
 
 public class ConfirmeOrderActivity extends Activity {
 
-    @Bind(R.id.person) TextView person;
-    @Bind(R.id.tel_number) TextView telNumber;
-    @Bind(R.id.address) TextView address;
-    @Bind(R.id.id_number) TextView idNumber;
+    @BindView(R.id.person) TextView person;
+    @BindView(R.id.tel_number) TextView telNumber;
+    @BindView(R.id.address) TextView address;
+    @BindView(R.id.id_number) TextView idNumber;
 
-    @Bind(R.id.alipay_select) CheckBox alipaySelect;
-    @Bind(R.id.weixin_select) CheckBox weixinSelect;
-    @Bind(R.id.union_select) CheckBox unionSelect;
+    @BindView(R.id.alipay_select) CheckBox alipaySelect;
+    @BindView(R.id.weixin_select) CheckBox weixinSelect;
+    @BindView(R.id.union_select) CheckBox unionSelect;
 
-    @Bind(R.id.payway_linearlayout) LinearLayout paywayLinearlayout;
-    @Bind(R.id.scroll_view) ScrollView scrollView;
-    @Bind(R.id.total_price) TextView totalPrice;
-    @Bind(R.id.purchase_now) TextView purchaseNow;
-    @Bind(R.id.payway) TextView payway;
-    @Bind(R.id.inner_total_price) TextView innerTotalPrice;
-    @Bind(R.id.bottom_linearlayout) RelativeLayout bottomLinearlayout;
+    @BindView(R.id.payway_linearlayout) LinearLayout paywayLinearlayout;
+    @BindView(R.id.scroll_view) ScrollView scrollView;
+    @BindView(R.id.total_price) TextView totalPrice;
+    @BindView(R.id.purchase_now) TextView purchaseNow;
+    @BindView(R.id.payway) TextView payway;
+    @BindView(R.id.inner_total_price) TextView innerTotalPrice;
+    @BindView(R.id.bottom_linearlayout) RelativeLayout bottomLinearlayout;
 
     private ConfirmItemAdapter confirmItemAdapter;
     private ShoppingManagement.ConfirmOrderAddressInfo confirmOrderAddressInfo;
 
-    @Bind(R.id.main_linearlayout) LinearLayout mainLinearlayout;
-    @Bind(R.id.loading_panel) LinearLayout loadingPanel;
+    @BindView(R.id.main_linearlayout) LinearLayout mainLinearlayout;
+    @BindView(R.id.loading_panel) LinearLayout loadingPanel;
 
-    @Bind(R.id.new_addredd_layout) RelativeLayout newAddreddLayout;
-    @Bind(R.id.show_address_layout) RelativeLayout showAddressLayout;
-    @Bind(R.id.weixin_layout) RelativeLayout weixinLayout;
-    @Bind(R.id.vouchers_price) TextView vouchersPrice;
-    @Bind(R.id.voucher_count) TextView voucherCount;
-    @Bind(R.id.voucher_layout) RelativeLayout voucherLayout;
-    @Bind(R.id.voucher_count_layout) RelativeLayout voucherCountLayout;
+    @BindView(R.id.new_addredd_layout) RelativeLayout newAddreddLayout;
+    @BindView(R.id.show_address_layout) RelativeLayout showAddressLayout;
+    @BindView(R.id.weixin_layout) RelativeLayout weixinLayout;
+    @BindView(R.id.vouchers_price) TextView vouchersPrice;
+    @BindView(R.id.voucher_count) TextView voucherCount;
+    @BindView(R.id.voucher_layout) RelativeLayout voucherLayout;
+    @BindView(R.id.voucher_count_layout) RelativeLayout voucherCountLayout;
 
     private StateInfo stateInfo;
     private int voucherCountNumber;
@@ -102,12 +102,13 @@ public class ConfirmeOrderActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
-                    PayResult payResult = new PayResult((String) msg.obj);
-                    String resultInfo = payResult.getResult();
+                    @SuppressWarnings("unchecked")
+                    Map<String, String> payResult = (Map<String, String>) msg.obj;
+                    String resultInfo = payResult.get("result");
 
                     Log.e("resultInfo",resultInfo + " end");
 
-                    String resultStatus = payResult.getResultStatus();
+                    String resultStatus = payResult.get("resultStatus");
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         paySuccessful();
@@ -176,7 +177,7 @@ public class ConfirmeOrderActivity extends Activity {
                                 @Override
                                 public void run() {
                                     PayTask alipay = new PayTask(ConfirmeOrderActivity.this);
-                                    String result = alipay.pay(info.alipayData);
+                                    Map<String, String> result = alipay.payV2(info.alipayData, true);
 
                                     Message msg = new Message();
                                     msg.what = SDK_PAY_FLAG;
@@ -300,7 +301,7 @@ public class ConfirmeOrderActivity extends Activity {
                       if (!confirmOrderAddressInfo.isAbord){ //不是海淘的时候置idnumber为空值
                           confirmOrderAddressInfo.addressInfo.idNumber = null;
                       }
-                      stateInfo = ShoppingManagement.getInstance().getOrderId(confirmOrderAddressInfo.addressInfo.addressId,null,confirmOrderAddressInfo.addressInfo.idNumber);
+                      stateInfo = ShoppingManagement.getInstance().getOrderId(confirmOrderAddressInfo.addressInfo.addressId,null,confirmOrderAddressInfo.addressInfo.idNumber,null);
                       handler.sendEmptyMessage(MSG_TOAST_POINT_PAY_RESULT);
                       isClick = false;
 
@@ -316,7 +317,7 @@ public class ConfirmeOrderActivity extends Activity {
                                   }
                               });
                           }else{
-                              stateInfo = ShoppingManagement.getInstance().getOrderId(confirmOrderAddressInfo.addressInfo.addressId,payWay,null);
+                              stateInfo = ShoppingManagement.getInstance().getOrderId(confirmOrderAddressInfo.addressInfo.addressId,payWay,null,null);
                               Message message = Message.obtain();
                               message.obj = stateInfo;
                               message.what = MSG_RETURN_ORDER_ID;
@@ -329,9 +330,9 @@ public class ConfirmeOrderActivity extends Activity {
                               // unionpay, is replaced by "alipayappex" and sent with the ID
                               // number. The field keeps that value for later clicks.
                               payWay = "alipayappex";
-                              stateInfo = ShoppingManagement.getInstance().getOrderId(confirmOrderAddressInfo.addressInfo.addressId,payWay,confirmOrderAddressInfo.addressInfo.idNumber);
+                              stateInfo = ShoppingManagement.getInstance().getOrderId(confirmOrderAddressInfo.addressInfo.addressId,payWay,confirmOrderAddressInfo.addressInfo.idNumber,null);
                           }else{
-                              stateInfo = ShoppingManagement.getInstance().getOrderId(confirmOrderAddressInfo.addressInfo.addressId,payWay,null);
+                              stateInfo = ShoppingManagement.getInstance().getOrderId(confirmOrderAddressInfo.addressInfo.addressId,payWay,null,null);
                           }
                           Message message = Message.obtain();
                           message.obj = stateInfo;

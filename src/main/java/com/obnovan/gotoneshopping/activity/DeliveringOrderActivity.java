@@ -48,7 +48,7 @@ public class DeliveringOrderActivity extends Activity {
 			@Override
 			public void run() {
 				// Loads the whole order list, but this screen shows only deliveryOrderList.
-				ordersInfo = ShoppingManagement.getInstance().getOrderList(0, 999);
+				ordersInfo = ShoppingManagement.getInstance().getOrderList(0, 999, -1);
 				handler.sendEmptyMessage(1);
 			}
 		}.start();

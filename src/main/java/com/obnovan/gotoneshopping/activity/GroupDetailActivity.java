@@ -260,7 +260,7 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     private void initTimeCloseIn() {
-        Observable.create(subscriber -> {
+        Observable.<String>create(subscriber -> {
             // Runs on an io thread and emits once a second until endAt, in epoch seconds, has
             // passed. The split values travel through the fields, not the emitted item, which is
             // null; onNext reads them on the main thread.
@@ -789,7 +789,7 @@ public class GroupDetailActivity extends BaseActivity {
 					// check.
 					isLoadingPurchase = false;
 					if (aBoolean) {
-                        Observable.create(subscriber -> {//加入购物车
+                        Observable.<StateInfo>create(subscriber -> {//加入购物车
                             // The account session id is copied in before adding to the cart, so
                             // the request carries the logged-in session.
                             ShoppingManagement.getInstance().setSessionID(AccountInfoManagement.getInstance(GroupDetailActivity.this).getSessionID());

@@ -40,7 +40,7 @@ public class UnfilledOrderActivity extends Activity {
 			@Override
 			public void run() {
 				// Loads the whole order list, but this screen shows only unfilledOrderList.
-				ordersInfo = ShoppingManagement.getInstance().getOrderList(0, 999);
+				ordersInfo = ShoppingManagement.getInstance().getOrderList(0, 999, -1);
 				handler.sendEmptyMessage(1);
 			}
 		}.start();

@@ -39,7 +39,7 @@ public class UnpaymentOrderActivity extends Activity {
 			@Override
 			public void run() {
 				// Loads the whole order list, but this screen shows only noPayOrderList.
-				ordersInfo = ShoppingManagement.getInstance().getOrderList(0, 999);
+				ordersInfo = ShoppingManagement.getInstance().getOrderList(0, 999, -1);
 				handler.sendEmptyMessage(1);
 			}
 		}.start();

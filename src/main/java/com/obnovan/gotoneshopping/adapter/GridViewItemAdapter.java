@@ -29,6 +29,10 @@ public class GridViewItemAdapter extends BaseAdapter {
      * When set, this is shown on every card in place of each product's merchantCountry.
      */
     private String country;
+    /**
+     * When set, tapping a card's location line calls it with that line, whose tag is the product.
+     */
+    private View.OnClickListener storeListener;
 
     public GridViewItemAdapter(Context context, List<Object> list, int numberOfColumn) {
         this.context = context;
@@ -124,6 +128,12 @@ public class GridViewItemAdapter extends BaseAdapter {
                 else {
                     viewHolder.imageLocation.setText(bean.merchantCountry);
                 }
+                // Only with a listener, since setting one makes the line clickable and takes the
+                // tap from the grid's item click.
+                if (storeListener != null) {
+                    viewHolder.imageLocation.setTag(bean);
+                    viewHolder.imageLocation.setOnClickListener(storeListener);
+                }
 
                 // Price display in order of priority. Points come first if rewardPointsRequired is
                 // non-blank. Otherwise a special price shows in green with the regular price
@@ -186,5 +196,9 @@ public class GridViewItemAdapter extends BaseAdapter {
 
     public void setImageList(List<Object> imageList) {
         this.imageList = imageList;
+    }
+
+    public void setOnStoreItemClickListener(View.OnClickListener listener) {
+        storeListener = listener;
     }
 }

@@ -99,6 +99,10 @@ public class OrderBigAdapter extends BaseAdapter {
         void onclick(String entityID);
     }
 
+    public void setDialogOnClick(DialogOnClick dialogOnClick) {
+        this.dialogOnClick = dialogOnClick;
+    }
+
     // 订单确认/取消结果提示
     Handler handler = new Handler() {
         @Override
@@ -132,6 +136,13 @@ public class OrderBigAdapter extends BaseAdapter {
         this.context = context;
         this.orderList = orderList;
         this.fragment = fragment;
+    }
+
+    /**
+     * Swaps in the list to show without notifying; callers call notifyDataSetChanged.
+     */
+    public void setOrderList(List<OrderInfo> orderList) {
+        this.orderList = orderList;
     }
 
     @Override

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.obnovan.gotoneshopping.R;
 import com.obnovan.gotoneshopping.adapter.GridViewItemAdapter;
-import com.obnovan.gotoneshopping.capability.account.AccountInfoManagement;
 import com.obnovan.gotoneshopping.capability.models.ProductsInfo;
 import com.obnovan.gotoneshopping.capability.products.ProductsManagement;
 import com.obnovan.gotoneshopping.widget.GridViewWithHeaderAndFooter;
@@ -94,8 +93,7 @@ public class CategoryResultFragment extends Fragment {
 
 				if (categoryId != null && !categoryId.isEmpty()) {
 					message.obj = management.getCategoryProducts(categoryId, 0,
-							number * LOAD_NUMBER, AccountInfoManagement
-									.getInstance(getActivity()).getSessionID());
+							number * LOAD_NUMBER, 0);
 				}
 				handler.sendMessage(message);
 			}
@@ -199,11 +197,7 @@ public class CategoryResultFragment extends Fragment {
 															categoryId,
 															(number - 1)
 																	* LOAD_NUMBER,
-															LOAD_NUMBER,
-															AccountInfoManagement
-																	.getInstance(
-																			getActivity())
-																	.getSessionID());
+															LOAD_NUMBER, 0);
 											// A null response or null list leaves isLoading true,
 											// so no further page is requested from this view.
 											if (newInfo != null

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.obnovan.gotoneshopping.R;
 import com.obnovan.gotoneshopping.adapter.GridViewItemAdapter;
-import com.obnovan.gotoneshopping.capability.account.AccountInfoManagement;
 import com.obnovan.gotoneshopping.capability.models.ProductsInfo;
 import com.obnovan.gotoneshopping.capability.products.ProductsManagement;
 import com.obnovan.gotoneshopping.widget.GridViewWithHeaderAndFooter;
@@ -86,8 +85,7 @@ public class SearchResultFragment extends Fragment{
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                info = management.searchProducts(keyWord, 0, LOAD_NUMBER,
-                    AccountInfoManagement.getInstance(getActivity()).getSessionID());
+                info = management.searchProducts(keyWord, 0, LOAD_NUMBER, 0);
                 if((info != null) && (info.productList != null)){
                     handler.sendEmptyMessage(INIT);
                 } else if(info == null){
@@ -153,8 +151,7 @@ public class SearchResultFragment extends Fragment{
                                 public void run() {
                                     isLoading = true;
                                     newInfo = management.searchProducts(keyWord,
-                                        (number - 1) * LOAD_NUMBER, LOAD_NUMBER,
-                                        AccountInfoManagement.getInstance(getActivity()).getSessionID());
+                                        (number - 1) * LOAD_NUMBER, LOAD_NUMBER, 0);
                                     Message message;
                                     if (newInfo != null) {
                                         // An empty page marks the end of the results, and
@@ -236,8 +233,7 @@ public class SearchResultFragment extends Fragment{
         }
         thread = new Thread(){
             public void run(){
-                ProductsInfo info = management.searchProducts(keyWord, 0, LOAD_NUMBER,
-                    AccountInfoManagement.getInstance(getActivity()).getSessionID());
+                ProductsInfo info = management.searchProducts(keyWord, 0, LOAD_NUMBER, 0);
                 Message message = Message.obtain();
                 message.obj = info;
                 message.what = REFRESH;

@@ -47,7 +47,7 @@ public class ChoseSizeRelativeLayout extends RelativeLayout implements View.OnCl
         rows = 1;
         for(int i = 0; i < itemList.size(); i++) {
             Button button = new Button(getContext());
-            LayoutParams btParams = new LayoutParams(CountButton.dip2px(context, 62), CountButton.dip2px(context, 31));
+            LayoutParams btParams = new LayoutParams(dip2px(context, 62), dip2px(context, 31));
             button.setBackgroundResource(R.drawable.chose_detail_selector);
             button.setTextSize(10);
             // four buttons per line
@@ -58,8 +58,8 @@ public class ChoseSizeRelativeLayout extends RelativeLayout implements View.OnCl
             // Buttons are 62dp wide with a 71dp step, leaving a 9dp gap. rows is the 1-based
             // column and lines the 1-based line. For i = 5 that gives line 2, column 2, so left =
             // 15 + 71 = 86dp and top = 51dp.
-            btParams.leftMargin = CountButton.dip2px(context, 15) + CountButton.dip2px(context, 71) * (rows - 1);
-            btParams.topMargin = CountButton.dip2px(context, 51) * (lines - 1);
+            btParams.leftMargin = dip2px(context, 15) + dip2px(context, 71) * (rows - 1);
+            btParams.topMargin = dip2px(context, 51) * (lines - 1);
             rows++;
             button.setText(itemList.get(i).value);
             button.setGravity(Gravity.CENTER);

@@ -516,7 +516,7 @@ public class DetailsProductInfo extends ProductInfo implements IDataParser,
                                                 .valueOf(xmlPullParser
                                                         .getAttributeValue(null, PRICE));
                                     } else {
-                                        option.price = 0;
+                                        option.price = 0.0;
                                     }
                                 }
                             } else if (RELATION.equalsIgnoreCase(xmlPullParser.getName())) {
@@ -630,7 +630,7 @@ public class DetailsProductInfo extends ProductInfo implements IDataParser,
                             // object built at its start tag.
                             if (inOptionItem) {
                                 if (inRelation) {
-                                    optionsInfo.itemList.add(optionItem);
+                                    option.itemList.add(optionItem);
                                 } else {
                                     optionsInfo.optionList.add(option);
                                 }

@@ -38,5 +38,10 @@ public class OptionInfo implements Serializable
         public double price;
         public double originalPrice;
         public List<OptionInfo> optionInfoList = new ArrayList<>();
+        /**
+         * The option whose items go with this one, as CommodityChoseDetailActivity reads it (a
+         * color's sizes). The product parse does not set it, so it stays null.
+         */
+        public OptionInfo relationInfo;
     }
 }
