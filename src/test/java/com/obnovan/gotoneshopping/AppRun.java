@@ -6,17 +6,24 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.obnovan.gotoneshopping.activity.LoginActivity;
 
 import java.io.File;
 import java.net.Socket;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,13 +41,18 @@ public final class AppRun {
     private AppRun() {
     }
 
+    /** The seeded test account of the shop server stand-in. */
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "abc12345";
+
     /** Starts the shop server stand-in in this process unless one already answers on its port. */
     public static void ensureServer() {
-        try (Socket ignored = new Socket("127.0.0.1", 8089)) {
+        int port = URI.create(System.getProperty("shop.server", "http://127.0.0.1:8089/")).getPort();
+        try (Socket ignored = new Socket("127.0.0.1", port)) {
             return;
         } catch (Exception notRunning) {
             try {
-                ShopServer.start(8089, new File("stubs/shopserver/seed.xml"));
+                ShopServer.start(port, new File("stubs/shopserver/seed.xml"));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -55,6 +67,48 @@ public final class AppRun {
         String name = found.get(0).activityInfo.name;
         main.setClassName(app, name);
         return start(main);
+    }
+
+    /**
+     * The app's start as a person goes through it: the launcher, its consent dialog accepted, the
+     * splash skipped; returns MainActivity.
+     */
+    public static FragmentActivity toMain() throws Exception {
+        ensureServer();
+        Activity welcome = launch();
+        Dialog consent = latestDialog();
+        if (consent != null && consent.isShowing()) {
+            View dialogView = consent.getWindow().getDecorView();
+            ((CheckBox) dialogView.findViewById(R.id.ck_alreadyRead)).setChecked(true);
+            click(dialogView.findViewById(R.id.confirm_layout));
+        }
+        click(welcome.findViewById(R.id.count_layout));
+        Intent next = nextStarted(15000);
+        return (FragmentActivity) start(next);
+    }
+
+    /** Logs in through LoginActivity as a person does; returns the login screen once it has answered. */
+    public static Activity logIn(String phone, String password) throws Exception {
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.username_text)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_text)).setText(password);
+        click(login.findViewById(R.id.submit_login_btn));
+        waitFor(login::isFinishing, 10000);
+        return login;
+    }
+
+    /** The activity that the app started next, created and resumed; fails if none was started. */
+    public static Activity startNext() throws Exception {
+        Intent next = nextStarted(10000);
+        if (next == null) {
+            throw new AssertionError("no activity was started");
+        }
+        return start(next);
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Creates, starts and resumes the activity the intent names. */
