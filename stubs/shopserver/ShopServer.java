@@ -251,7 +251,7 @@ public final class ShopServer {
             case "util/popup": return popup();
             case "catalog/categoryDetails": return r.id.isEmpty() ? categories() : categoryProducts(r);
             case "catalog/search/query": return search(r);
-            case "catalog/productView": return productView(r.id);
+            case "catalog/productView": return productView(r.id, r.me);
             case "catalog/productGallery": return gallery(r.id);
             case "catalog/productOptions": return productOptions(r.id);
             case "catalog/productBaitiao": return productBaitiao(r);
@@ -662,13 +662,13 @@ public final class ShopServer {
         return st.media("catalog/product/p" + p.id + "-" + code + ".png");
     }
 
-    private Reply productView(String id) {
+    private Reply productView(String id, Customer me) {
         Product p = st.products.get(id);
         if (p == null) return err("商品不存在");
-        return xml(productXml(p).toString());
+        return xml(productXml(p, me).toString());
     }
 
-    private XmlOut productXml(Product p) {
+    private XmlOut productXml(Product p, Customer me) {
         Merchant m = st.merchants.get(p.merchantId);
         XmlOut x = new XmlOut("product").open("related_products");
         int n = 0;
@@ -683,7 +683,7 @@ public final class ShopServer {
                 .elAttr("price", XmlOut.money(p.price), "type", "regular").elAttr("price", XmlOut.money(p.finalPrice()), "type", "special")
                 .el("merchant_id", m.id).el("merchant_name", m.title).el("merchant_logo", st.merchantLogo(m))
                 .el("merchant_banner", st.merchantBanner(m)).el("merchant_description", m.description)
-                .el("merchant_country_name", m.countryName).el("merchant_has_story", m.hasStory() ? "1" : "0")
+                .el("merchant_country_name", m.country).el("merchant_has_story", m.hasStory() ? "1" : "0")
                 .el("merchant_easemob_username", m.easemob).el("stock_location_name", p.stockLocation).el("promotion_icon", "")
                 .el("estimated_shipping", XmlOut.money(m.shipping));
         if (!p.reviews.isEmpty()) {
@@ -693,7 +693,7 @@ public final class ShopServer {
         }
         options(x, p);
         if (!p.isPoints()) {
-            x.open("baitiao").el("enabled", p.baitiaoTag.isEmpty() ? "0" : "1");
+            x.open("baitiao").el("enabled", !p.baitiaoTag.isEmpty() && me != null && me.btEnabled() ? "1" : "0");
             for (Map<String, String> pl : st.baitiaoPlans(p.finalPrice())) plan(x, "plan", pl);
             x.close();
         }
@@ -776,7 +776,7 @@ public final class ShopServer {
         String kind = null, id = null;
         if (m.find()) { kind = m.group(1); id = m.group(2); }
         else if (q.find()) { kind = q.group(1); id = q.group(2); }
-        if ("catalog/product/view".equals(kind) || "product_id".equals(kind)) return productView(id);
+        if ("catalog/product/view".equals(kind) || "product_id".equals(kind)) return productView(id, r.me);
         if ("merchant/store/storymini".equals(kind)) return story(id);
         if ("merchant/store".equals(kind) || "merchant_id".equals(kind)) return store(id, r);
         if ("catalog/category/view".equals(kind) || "category_id".equals(kind)) { r.id = id; return categoryProducts(r); }
@@ -1217,8 +1217,12 @@ public final class ShopServer {
             x.el("has_review", o.hasReview ? "1" : "0").el("first_item_image", st.productImage(o.lines.get(0).productId))
                     .el("total", XmlOut.money(o.grand)).el("status", o.status);
             if (!o.trackNo.isEmpty()) {
-                x.open("tracks").open("item").el("title", o.carrierTitle).el("number", o.trackNo).el("carrier_code", o.carrier)
-                        .el("created_at", o.shippedAt.format(ShopState.TS)).close().close();
+                x.open("tracks");
+                for (String no : o.trackNo.split(",")) { // one item per parcel
+                    x.open("item").el("title", o.carrierTitle).el("number", no).el("carrier_code", o.carrier)
+                            .el("created_at", o.shippedAt.format(ShopState.TS)).close();
+                }
+                x.close();
             }
             comments(x, o);
             x.open("ordered_items");
@@ -1264,8 +1268,8 @@ public final class ShopServer {
         XmlOut x = new XmlOut("order");
         comments(x, o);
         x.open("tracks");
-        if (!o.trackNo.isEmpty()) {
-            x.open("item").el("number", o.trackNo).el("title", o.carrierTitle).el("carrier_code", o.carrier);
+        for (String no : o.trackNo.isEmpty() ? new String[0] : o.trackNo.split(",")) {
+            x.open("item").el("number", no).el("title", o.carrierTitle).el("carrier_code", o.carrier);
             if (!"0".equals(r.get("trace"))) for (String[] t : traces(o)) x.open("trace").el("station", t[1]).el("time", t[0]).close();
             x.close();
         }
@@ -1344,7 +1348,7 @@ public final class ShopServer {
 
     private Reply shipmentHistory(Req r) {
         for (Order o : st.orders.values()) {
-            if (!o.trackNo.isEmpty() && o.trackNo.equals(r.get("number"))) {
+            if (!o.trackNo.isEmpty() && List.of(o.trackNo.split(",")).contains(r.get("number"))) {
                 List<Object> trace = new ArrayList<>();
                 for (String[] t : traces(o)) trace.add(XmlOut.map("time", t[0], "station", t[1]));
                 return json(XmlOut.map("history", XmlOut.map("trace", trace)));
@@ -1434,7 +1438,7 @@ public final class ShopServer {
             Product p = l.get(i);
             x.open("item").el("entity_id", p.id).el("name", p.name).empty("price", "regular", "\uffe5\u00a0" + String.format(Locale.US, "%,.2f", p.finalPrice()))
                     .el("icon", st.productImage(p.id)).open("tuangou").el("price", XmlOut.money(p.tgPrice)).el("size", p.tgSize)
-                    .el("new_only", p.tgNewOnly).close().close();
+                    .el("new_only", p.tgNewOnly.isEmpty() ? null : p.tgNewOnly).close().close();
         }
         x.close().el("has_more_items", offset + count < l.size() ? "1" : "0");
         return xml(x.toString());

@@ -235,6 +235,7 @@ final class ShopState {
             String status = a(e, "status");
             if (!"pending".equals(status)) setStatus(o, "processing", "");
             if ("complete".equals(status) || "complete_confirmed".equals(status)) ship(o);
+            if (!a(e, "second_parcel").isEmpty()) o.trackNo += "," + a(e, "second_parcel"); // shipped in two parcels
             if ("complete_confirmed".equals(status)) setStatus(o, "complete_confirmed", "");
         }
     }
@@ -485,8 +486,8 @@ final class ShopState {
         List<Map<String, String>> l = new ArrayList<>();
         for (Map<String, String> p : plans) {
             int terms = (int) num(p.get("terms"));
-            double fee = Math.round(total * num(p.get("monthly_rate")) * terms * 100) / 100.0;
-            double payment = Math.round((total + fee) / terms * 100) / 100.0;
+            double fee = Math.round(total * num(p.get("monthly_rate")) * 100) / 100.0; // per term: the app shows it as "元/期"
+            double payment = Math.round((total / terms + total * num(p.get("monthly_rate"))) * 100) / 100.0;
             l.add(Map.of("code", p.get("code"), "terms", String.valueOf(terms), "payment", XmlOut.money(payment), "fee", XmlOut.money(fee)));
         }
         return l;

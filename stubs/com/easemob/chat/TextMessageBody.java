@@ -1,4 +1,5 @@
-// Stand-in for the Easemob chat SDK (not served by any registry): the body of a text message.
+// Stand-in for the Easemob chat SDK (not served by any registry): the body of a text message. Like
+// the SDK's, it prints as txt:"<text>".
 package com.easemob.chat;
 
 public class TextMessageBody {
@@ -10,5 +11,10 @@ public class TextMessageBody {
 
     public String getMessage() {
         return message;
+    }
+
+    @Override
+    public String toString() {
+        return "txt:\"" + message + "\"";
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -20,8 +21,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.obnovan.gotoneshopping.activity.LoginActivity;
+import com.obnovan.gotoneshopping.capability.account.AccountInfoManagement;
+import com.obnovan.gotoneshopping.capability.shopping.ShoppingManagement;
+import com.obnovan.gotoneshopping.activity.WelcomeActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URI;
 import java.util.ArrayList;
@@ -75,6 +80,7 @@ public final class AppRun {
      */
     public static FragmentActivity toMain() throws Exception {
         ensureServer();
+        freshProcess();
         Activity welcome = launch();
         Dialog consent = latestDialog();
         if (consent != null && consent.isShowing()) {
@@ -82,9 +88,29 @@ public final class AppRun {
             ((CheckBox) dialogView.findViewById(R.id.ck_alreadyRead)).setChecked(true);
             click(dialogView.findViewById(R.id.confirm_layout));
         }
-        click(welcome.findViewById(R.id.count_layout));
-        Intent next = nextStarted(15000);
+        // The splash countdown of an earlier test's welcome screen may still run in this JVM and
+        // mark navigation done through the shared static flag; a person's start has no such screen.
+        Field navigated = WelcomeActivity.class.getDeclaredField("isNavigate");
+        navigated.setAccessible(true);
+        Intent next = null;
+        for (int attempt = 0; attempt < 3 && next == null; attempt++) {
+            navigated.setBoolean(null, false);
+            click(welcome.findViewById(R.id.count_layout));
+            next = nextStarted(5000);
+        }
         return (FragmentActivity) start(next);
+    }
+
+    /**
+     * A start is a new process: the account singleton is built anew from the (per test) stored
+     * session, as the Application does, instead of keeping an earlier test's log-in.
+     */
+    public static void freshProcess() throws Exception {
+        Field instance = AccountInfoManagement.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AccountInfoManagement.init(RuntimeEnvironment.getApplication());
+        ShoppingManagement.getInstance().setSessionID(AccountInfoManagement.getInstance().getSessionID());
     }
 
     /** Logs in through LoginActivity as a person does; returns the login screen once it has answered. */
@@ -138,8 +164,13 @@ public final class AppRun {
     public static Intent nextStarted(long millis) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, millis);
-        return next[0];
+        // Permission requests are answered by the system, not by the app's screens: pass them over.
+        waitFor(() -> ours(next[0] = shadowOf(app).getNextStartedActivity()), millis);
+        return ours(next[0]) ? next[0] : null;
+    }
+
+    private static boolean ours(Intent intent) {
+        return intent != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction());
     }
 
     public static void idle() {

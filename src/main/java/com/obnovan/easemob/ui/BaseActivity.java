@@ -7,8 +7,6 @@ import android.view.View;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
-import com.obnovan.easemob.DemoHelper;
 import com.obnovan.gotoneshopping.activity.MessageCenterActivity;
 import com.obnovan.gotoneshopping.helper.Content;
 
@@ -70,12 +68,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * A new message is kept in the message centre and raises the badge.
+     * A new message raises the badge (DemoHelper keeps it in the message centre).
      */
     public void onEvent(EMNotifierEvent event) {
         switch (event.getEvent()) {
             case EventNewMessage:
-                DemoHelper.getInstance().saveToMessageCenter((EMMessage) event.getData());
                 Content.have_new_message = true;
                 runOnUiThread(new Runnable() {
                     @Override

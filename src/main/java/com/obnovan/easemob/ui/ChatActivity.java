@@ -163,7 +163,6 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
     public void onEvent(EMNotifierEvent event) {
         if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage
                 && toChatUsername.equals(((EMMessage) event.getData()).getFrom())) {
-            DemoHelper.getInstance().saveToMessageCenter((EMMessage) event.getData());
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

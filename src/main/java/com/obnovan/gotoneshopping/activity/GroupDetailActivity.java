@@ -393,7 +393,7 @@ public class GroupDetailActivity extends BaseActivity {
 
     @OnClick(R.id.check_group_layout)
     public void checkGroupLayout() {
-        BehaviorContent.getInstance().groupBuyResultMoreOrder(this, productInfo.productID, groupOrderDetailInfo.status);
+        BehaviorContent.getInstance().groupBuyResultMoreOrder(this, groupOrderDetailInfo.productId, groupOrderDetailInfo.status);
         Intent intent = new Intent(this, GroupActivity.class);
         intent.putExtra("isLeftView", true);
         startActivity(intent);
@@ -935,7 +935,7 @@ public class GroupDetailActivity extends BaseActivity {
 
     @OnClick(R.id.promotion_icon)//查看产品详情
     public void promotionIconOnClick() {
-        BehaviorContent.getInstance().groupBuyResultJumpInfo(this, productInfo.productID, groupOrderDetailInfo.status);
+        BehaviorContent.getInstance().groupBuyResultJumpInfo(this, groupOrderDetailInfo.productId, groupOrderDetailInfo.status);
         Intent intent = new Intent(this, CommodityDetailInfoGroupActivity.class);
         intent.putExtra("product_info_id", groupOrderDetailInfo.productId);
         startActivity(intent);

@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements EMEventListener{
 						// AutoDownloadService. They are assigned before the start call.
 						AutoDownloadService.needForceUpdate=needForceUpdate;
 						AutoDownloadService.versionInfo=versionInfo;
-						AutoDownloadService.startsevice(getApplicationContext());
+						AutoDownloadService.startsevice(MainActivity.this);
 
 					}
 				}catch (Exception e){

@@ -200,7 +200,7 @@ public class OrderModifyActivity extends BaseActivity {
     public void modifyAddressOnClick() {
         Intent intent = new Intent(this, ManageAddressActivity.class);
         intent.putExtra("addressID", repayOrdersInfo.addressInfo.addressId);
-        intent.putExtra("order_id", repayOrdersInfo.entityId);
+        intent.putExtra("order_entityID", repayOrdersInfo.entityId);
         intent.putExtra("is_from_abort", repayOrdersInfo.isAbord);
         intent.putExtra("is_from_order", true);
         intent.putExtra("address", repayOrdersInfo.addressInfo);

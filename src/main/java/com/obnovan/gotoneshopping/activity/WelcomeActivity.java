@@ -315,7 +315,7 @@ public class WelcomeActivity extends Activity {
                 " 一、适用范围\n" + "（1）在您注册本应用账号时，您根据本应用要求提供的个人注册信息；\n" + "（2）在您使用本应用网络服务，或访问本应用平台网页时，本应用自动接收并记录您的浏览和计算机上的信息，包括但不限于您的1P地址、浏览器的类型、使用的语言、访问日期和时间、软硬件特征信息及您需求的网页记录等数据；\n" + "（3）本应用通过合法途径从商业伙伴处取得用户个人数据。\n" + "您了解并同意，以下信息不适用本隐私权政策：\n" + "（1）您在使用本应用平台提供的搜索服务时输入的关键字信息；\n" + "（2）本应用收集到您在本应用发布的有关信息数据，包括但不限于参与活动、成交信息及详情；\n" + "（3）违反法律规定或违反本应用规则行为及本应用已对您采取的措施。\n" + " 二、信息使用\n" + "（1）本应用不会向任何无关第三方提供、出售、出租、分享或交易您的个人信息，除非事先得到您的许可，或该第三方和本应用（含本应用关联公司）单独过共同为您提供服务，且在该服务结束后，其将被禁止访问包括其以前能够访问的所有这些资料。\n" + "（2）本应用亦不允许任何第三方以任何手段收集、编辑、出售或者无偿传播您的个人信息。任何本应用平台用户如从事上述活动，一经发现，本应用有权立即终止与该用户的服务协议。\n" + "（3）为服务用户的目的，本应用可能通过使用您的个人信息，向您提供您感兴趣的信息，包括但不限于向您发出产品和服务信息，或者与本应用合作伙伴共享信息以便他们向您发送有关其产品和服务的信息（后者需要您的事先同意）。\n" + "三、信息披露\n" + "在如下情况下，本应用将依据您的个人原因或法律的规定全部或部分的披露您的个人信息：\n" + " (a)经您事先同意，向第三方披露\n" + "（b）为提供您所要求的产品和服务，而必须和地方分享您的个人信息。\n" + "（c）根据法律法规的有关规定，或者行政或司法机构的要求，向第三方或者行政、司法机构披露；\n" + "（d）如您出现违反中国有关法律、法规或者本应用服务协议或相关规则的情况，需要向第三方披露；\n" + "（e）如您是适格的指示产权投诉人并已提起诉讼，应被投诉人要求，向被投诉人披露，以便双方处理可能的权利纠纷；\n" + "（f）在本应用平台上创建的某一交易中，如交易任何一方 行或部分 行了交易义务并提出信息披露请求的，本应用有权决定向该用户提交其交易对方的联络方式等必要信息，以促成交易的完成或纠纷的解决。\n" + "（g)其它本应用根据法律、法规或者网站政策认为合适的披露。\n" + " 四、信息存储和交换\n" + "本应用收集的有关您的信息和资料将保存在本应用及（或）其关联公司的服务器上，这些信息和资料可能传送至您所在国家、地区或本应用收集信息和资料所在地的境外并在境外被访问、存储和展示。\n" + " 1.Cookie使用\n" + "（a）在您未拒绝接受cookies的情况下，本应用会在您的计算机上设定或取用cookies，以便您能登陆或使用依赖于cookies的本应用平台服务或功能。本应用使用cookies可为您提供更加周到的个性化服务，包括推广服务。\n" + "（b）您由权选择接受或拒绝接受cookies。您可以通过修改浏览器设置的方式拒绝接受cookiea，但如果您选择拒绝接受cookies,则您可能无法登陆或使用依赖于cookies的本应用网络服务或功能。\n" + "（c）通过本应用所设cookies所取得有关信息，将适用本政策。\n" + " 五、信息安全\n" + "（a）本应用账号均有安全保护功能，请妥善保管您的用户名及密码信息。本应用将通过对用户密码进行加密等安全措施确保您的信息不丢失，不被滥用和变造。尽管有前述安全措施，但同时业请您注意在信息网络上不存在“完善的安全措施”。\n" + "（b）在使用本应用网络服务进行网上交易时，您不可避免的要向交易对\n" + " 六、本隐私政策的更改\n" + "（a）如果决定更改隐私政策，我们会在本政策中、本公司网站中以及我们认为适当的位置发布这些更改，以便您了解我们如何收集、使用您的个人信息，哪些人可以访问这些信息，以及在什么情况下我们透露这些信息。\n" + "  ( 9）本公司保留随时修改政策的权利，因此经常查看。如对本政策作出重大更改，本公司会通过网站通知的形式告知。\n" + "    方披露自己的个人信息，如联络方式或者邮政地址。请您妥善保护自己的个人信息，仅在必要的情形下向他人提供。如您发现自己的个人信息泄露，尤其时本应用用户名及密码发生泄露，请您立即联络本应用的客服，以便本应用采取相应的措施。\n" + "七、SDK的使用\n" + "为保障我们客户端的稳定运行、功能实现，使您能够使用和享受更多的服务及功能，我们的应用中会嵌入授权合作伙伴的软件工具开发包（SDK）或其他类似的应用程序，我们会对授权合作伙伴获取有关信息的SDK进行严格的安全检测，并要求授权合作伙\n" + "伴按照国家法律规定以及其他任何相关的保密和安全措施来处理个人信息。社交服务合作方、第三方支付服务合作方为微信开放平台所提供第三方登录分享服务、提供第三方支付服务方式为嵌入第三方SDK。\n" + " 您还可以在我的讲究-关于讲究中查看完整《服务协议》与《隐私政策》。如您同意，请选择“同意”开始接受我们的服务。";
         SpannableString spannableString = new SpannableString(s1);
         //设置下划线，文本为“《服务协议》”
-        spannableString.setSpan(new UnderlineSpan(), 2186, 2192, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new UnderlineSpan(), 2178, 2184, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -326,12 +326,12 @@ public class WelcomeActivity extends Activity {
                 intent.putExtra("iconUrl", Content.SERVICE_AGREEMENT_URL);
                 WelcomeActivity.this.startActivity(intent);
             }
-        }, 2186, 2192, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 2178, 2184, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置文本的颜色
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_blue)), 2186, 2192, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_blue)), 2178, 2184, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //设置下划线，文本为“《隐私政策》”
-        spannableString.setSpan(new UnderlineSpan(), 2193, 2199, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new UnderlineSpan(), 2185, 2191, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -342,9 +342,9 @@ public class WelcomeActivity extends Activity {
                 intent.putExtra("iconUrl", Content.PRIVACE_SYSTEM_URL);
                 WelcomeActivity.this.startActivity(intent);
             }
-        }, 2193, 2199, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 2185, 2191, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置文本的颜色
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_blue)), 2193, 2199, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_blue)), 2185, 2191, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

@@ -110,7 +110,7 @@ public class HomePageItemAdapter extends PagerAdapter {
             // The plain tag holds the banner and R.id.num holds its index in bannerList. Both are
             // overwritten on each reuse.
             simpleDraweeView.setTag(bannerInfo);
-            simpleDraweeView.setTag(R.id.num, position % bannerList.size());
+            simpleDraweeView.setTag(R.id.num, String.valueOf(position % bannerList.size()));
             simpleDraweeView.setImageURI(Uri.parse(bannerInfo.url));
             insertEndTime(position, simpleDraweeView);
             container.addView(simpleDraweeView);

@@ -775,22 +775,21 @@ public class OrderBigAdapter extends BaseAdapter {
      * contents. It then rebuilds the comment adapter and height on the main thread.
      */
     private void shipedRefundCommentList(final ShipedViewHolder shipedViewHolder,final List<CommentInfo> commentList, final String orderId) {
+        // Filled off the main thread; the shown list changes only on the main thread.
+        final List<CommentInfo> fetched = new ArrayList<>();
         Observable.create(new Observable.OnSubscribe<StateInfo>() {
             @Override
             public void call(Subscriber<? super StateInfo> subscriber)
             {
                 int page = 1;
                 CommentInfo commentinfoList = ShoppingManagement.getInstance().getCommentInfoList(page, orderId);
-                // The same List object is cleared and refilled, so the OrderInfo keeps the fetched
-                // entries for later rebinds.
-                commentList.clear();
                 for(int i = 0; i<commentinfoList.commentInfoList.size(); i++)
                 {
                     CommentInfo info = commentinfoList.commentInfoList.get(i);
                     // An entry is dropped when one with the same createdAt was already added.
-                    if(!isContainItem(info,commentList))
+                    if(!isContainItem(info,fetched))
                     {
-                        commentList.add(info);
+                        fetched.add(info);
                     }
                 }
                 // Emits a single null and never completes, so onCompleted is never called.
@@ -811,6 +810,10 @@ public class OrderBigAdapter extends BaseAdapter {
                     }
                     @Override
                     public void onNext(StateInfo result) {
+                        // The same List object is cleared and refilled, so the OrderInfo keeps the
+                        // fetched entries for later rebinds.
+                        commentList.clear();
+                        commentList.addAll(fetched);
                         ReturnPurchaseSmallAdapter adapter = new ReturnPurchaseSmallAdapter(context, commentList);
                         shipedViewHolder.commnetListview.setAdapter(adapter);
                         setListViewHeightBasedOnChildren(shipedViewHolder.commnetListview);
@@ -944,19 +947,19 @@ public class OrderBigAdapter extends BaseAdapter {
      * row.
      */
     private void unCommentRefundCommentList(final UnCommentViewHolder viewHolder, final List<CommentInfo> commentList, final String orderId) {
+        final List<CommentInfo> fetched = new ArrayList<>();
         Observable.create(new Observable.OnSubscribe<StateInfo>() {
             @Override
             public void call(Subscriber<? super StateInfo> subscriber)
             {
                 int page = 1;
                 CommentInfo commentinfoList = ShoppingManagement.getInstance().getCommentInfoList(page, orderId);
-                commentList.clear();
                 for(int i = 0; i<commentinfoList.commentInfoList.size(); i++)
                 {
                     CommentInfo info = commentinfoList.commentInfoList.get(i);
-                    if(!isContainItem(info,commentList))
+                    if(!isContainItem(info,fetched))
                     {
-                        commentList.add(info);
+                        fetched.add(info);
                     }
                 }
                 subscriber.onNext(null);
@@ -975,6 +978,10 @@ public class OrderBigAdapter extends BaseAdapter {
                     }
                     @Override
                     public void onNext(StateInfo result) {
+                        // The same List object is cleared and refilled, so the OrderInfo keeps the
+                        // fetched entries for later rebinds.
+                        commentList.clear();
+                        commentList.addAll(fetched);
                         ReturnPurchaseSmallAdapter adapter = new ReturnPurchaseSmallAdapter(context, commentList);
                         viewHolder.commnetListview.setAdapter(adapter);
                         setListViewHeightBasedOnChildren(viewHolder.commnetListview);

@@ -6,12 +6,13 @@ import android.content.SharedPreferences;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.exceptions.EaseMobException;
+import com.obnovan.easemob.DemoHelper;
 import com.obnovan.gotoneshopping.activity.MainActivity;
 
 /**
  * Chat start-up for the main screen: logs in again with the chat account stored at shop login
  * (prefs "easemob_info"), so messages arrive while the app runs, and registers the main screen for
- * new messages.
+ * new messages and DemoHelper, which keeps them in the message centre.
  */
 public class EasemobInit {
 
@@ -28,5 +29,6 @@ public class EasemobInit {
             }
         }
         chatManager.registerEventListener(activity, new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage});
+        chatManager.registerEventListener(DemoHelper.getInstance(), new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage});
     }
 }

@@ -108,6 +108,9 @@ public class DownLoadManager {
                             connection.setRequestProperty("Range", "bytes=" + bytesAlreadyDownload + "-" + fileLength);// 设置范围，格式为Range：bytes x-y
                         }
                     }
+                    if (!downloadFile.exists()) {
+                        bytesAlreadyDownload = 0;// 从头下载
+                    }
                     int responseCode = connection.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         fileLength = connection.getContentLength();
