@@ -101,11 +101,17 @@ public final class AppRun {
         return (FragmentActivity) start(next);
     }
 
+    private static Application processOf;
+
     /**
-     * A start is a new process: the account singleton is built anew from the (per test) stored
+     * A start is a new process (once per test's Application): the account singleton is built anew from the (per test) stored
      * session, as the Application does, instead of keeping an earlier test's log-in.
      */
     public static void freshProcess() throws Exception {
+        if (RuntimeEnvironment.getApplication() == processOf) {
+            return;
+        }
+        processOf = RuntimeEnvironment.getApplication();
         Field instance = AccountInfoManagement.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -115,6 +121,7 @@ public final class AppRun {
 
     /** Logs in through LoginActivity as a person does; returns the login screen once it has answered. */
     public static Activity logIn(String phone, String password) throws Exception {
+        freshProcess();
         Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.username_text)).setText(phone);
         ((EditText) login.findViewById(R.id.password_text)).setText(password);

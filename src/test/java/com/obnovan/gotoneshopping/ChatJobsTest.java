@@ -167,7 +167,7 @@ public class ChatJobsTest {
         assertEquals("订单信息", card.get(0));
         assertTrue(card.get(1).matches("订单号：\\d+"));
 
-        EMMessage reply = message("m_weave", "这件还有货吗？");
+        EMMessage reply = message(Constant.DEFAULT_COSTOMER_ACCOUNT, "这件还有货吗？");
         reply.setAttribute(Constant.MESSAGE_ATTR_MSGTYPE, new JSONObject().put("track", new JSONObject().put("desc", "棉麻衬衫")));
         EMChatManager.getInstance().receiveMessage(reply);
         assertTrue(AppRun.waitFor(() -> list.getChildCount() == 2, 3000));
