@@ -36,6 +36,10 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -210,9 +214,25 @@ public class AccountJobsTest {
     }
 
     private static String smsCode(String phone) throws InterruptedException {
-        AppRun.waitFor(() -> SMS.containsKey(phone), 10000);
+        AppRun.waitFor(() -> SMS.containsKey(phone) || logged(phone) != null, 10000);
         AppRun.waitFor(() -> false, 1000); // the app reads the server's reply
-        return SMS.remove(phone);
+        String code = SMS.remove(phone);
+        return code != null ? code : logged(phone);
+    }
+
+    /** The latest code for the phone in the log of a stand-in that runs as its own process (.ci/run). */
+    private static String logged(String phone) {
+        String code = null;
+        try {
+            Matcher m = Pattern.compile("\\[shopserver\\] SMS to " + phone + ": code (\\d+)")
+                    .matcher(new String(Files.readAllBytes(Paths.get("target/shopserver.log")), StandardCharsets.UTF_8));
+            while (m.find()) {
+                code = m.group(1);
+            }
+        } catch (IOException noLog) {
+            return null;
+        }
+        return code;
     }
 
     /** The next screen of the app that was started (the system's permission requests skipped), or null. */
