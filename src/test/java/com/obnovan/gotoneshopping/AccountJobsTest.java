@@ -41,7 +41,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -73,17 +72,11 @@ public class AccountJobsTest {
      */
     @Before
     public void freshProcess() throws Exception {
-        started = System.currentTimeMillis();
         AppRun.ensureServer();
-        Field instance = AccountInfoManagement.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AccountInfoManagement.init(RuntimeEnvironment.getApplication());
-        ShoppingManagement.getInstance().setSessionID(AccountInfoManagement.getInstance().getSessionID());
+        AppRun.freshProcess();
         Content.lastCodeLoginPhoneNumber = "";
     }
 
-    private long started;
 
     /**
      * The splash screen's ad countdown (about 4 s, on its own thread) ends in a startHome on the main
@@ -92,7 +85,7 @@ public class AccountJobsTest {
      */
     @After
     public void letSplashCountdownEnd() throws InterruptedException {
-        AppRun.waitFor(() -> System.currentTimeMillis() - started > 6500, 8000);
+        AppRun.letSplashCountdownEnd();
     }
 
     /** The app's start, then the account tab, which sends a logged-out user to LoginActivity. */

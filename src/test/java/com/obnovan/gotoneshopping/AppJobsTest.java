@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipFile;
 
@@ -76,9 +75,7 @@ public class AppJobsTest {
      */
     @Before
     public void earlierCountdownsEnded() throws InterruptedException {
-        AppRun.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
-                .anyMatch(f -> f.getClassName().startsWith(WelcomeActivity.class.getName()))), 8000);
-        AppRun.idle();
+        AppRun.letSplashCountdownEnd();
     }
 
     private static Application app() {

@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -142,6 +143,16 @@ public final class AppRun {
     /** The text of the latest toast, or null. */
     public static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Waits for a splash countdown thread of an earlier start in this JVM to end and lets its last
+     * message run, so that it can't end a later start's splash.
+     */
+    public static void letSplashCountdownEnd() throws InterruptedException {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(f -> f.getClassName().startsWith(WelcomeActivity.class.getName()))), 8000);
+        idle();
     }
 
     /** Creates, starts and resumes the activity the intent names. */

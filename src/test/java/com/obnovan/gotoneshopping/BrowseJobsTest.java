@@ -37,7 +37,6 @@ import com.obnovan.gotoneshopping.activity.SalesWebViewActivity;
 import com.obnovan.gotoneshopping.activity.SearchActivity;
 import com.obnovan.gotoneshopping.activity.SingleImageViewActivity;
 import com.obnovan.gotoneshopping.activity.StoreActivity;
-import com.obnovan.gotoneshopping.activity.WelcomeActivity;
 import com.obnovan.gotoneshopping.capability.models.BannerInfo;
 import com.obnovan.gotoneshopping.capability.models.ProductInfo;
 import com.obnovan.gotoneshopping.capability.models.ReviewsInfo;
@@ -74,15 +73,7 @@ public class BrowseJobsTest {
      */
     @After
     public void letTheSplashCountdownEnd() throws Exception {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            for (StackTraceElement frame : thread.getStackTrace()) {
-                if (frame.getClassName().startsWith(WelcomeActivity.class.getName())) {
-                    thread.join(8000);
-                    break;
-                }
-            }
-        }
-        AppRun.idle();
+        AppRun.letSplashCountdownEnd();
     }
 
     @Test

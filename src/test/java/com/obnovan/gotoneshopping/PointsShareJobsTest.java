@@ -21,7 +21,6 @@ import com.obnovan.gotoneshopping.activity.DesignerStoryActivity;
 import com.obnovan.gotoneshopping.activity.GroupActivity;
 import com.obnovan.gotoneshopping.activity.IntegralActivity;
 import com.obnovan.gotoneshopping.activity.WebViewActivity;
-import com.obnovan.gotoneshopping.activity.WelcomeActivity;
 import com.obnovan.gotoneshopping.capability.account.AccountInfoManagement;
 import com.obnovan.gotoneshopping.capability.models.IndexInfo;
 import com.obnovan.gotoneshopping.capability.shopping.ShoppingManagement;
@@ -57,15 +56,7 @@ public class PointsShareJobsTest {
     /** The splash's countdown thread would post its startHome into the next test: let it end here. */
     @After
     public void letTheSplashCountdownEnd() throws Exception {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            for (StackTraceElement frame : thread.getStackTrace()) {
-                if (frame.getClassName().startsWith(WelcomeActivity.class.getName())) {
-                    thread.join(8000);
-                    break;
-                }
-            }
-        }
-        AppRun.idle();
+        AppRun.letSplashCountdownEnd();
     }
 
     /** The app's start, logged in, on the account tab. */
