@@ -47,7 +47,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,17 +74,6 @@ public class AccountJobsTest {
         AppRun.ensureServer();
         AppRun.freshProcess();
         Content.lastCodeLoginPhoneNumber = "";
-    }
-
-
-    /**
-     * The splash screen's ad countdown (about 4 s, on its own thread) ends in a startHome on the main
-     * looper that sets WelcomeActivity's static isNavigate; run it inside this test, so that it does
-     * not land in the next test's start and swallow that start's skip.
-     */
-    @After
-    public void letSplashCountdownEnd() throws InterruptedException {
-        AppRun.letSplashCountdownEnd();
     }
 
     /** The app's start, then the account tab, which sends a logged-out user to LoginActivity. */

@@ -82,6 +82,7 @@ public final class AppRun {
     public static FragmentActivity toMain() throws Exception {
         ensureServer();
         freshProcess();
+        letSplashCountdownEnd();
         Activity welcome = launch();
         Dialog consent = latestDialog();
         if (consent != null && consent.isShowing()) {
@@ -89,16 +90,8 @@ public final class AppRun {
             ((CheckBox) dialogView.findViewById(R.id.ck_alreadyRead)).setChecked(true);
             click(dialogView.findViewById(R.id.confirm_layout));
         }
-        // The splash countdown of an earlier test's welcome screen may still run in this JVM and
-        // mark navigation done through the shared static flag; a person's start has no such screen.
-        Field navigated = WelcomeActivity.class.getDeclaredField("isNavigate");
-        navigated.setAccessible(true);
-        Intent next = null;
-        for (int attempt = 0; attempt < 3 && next == null; attempt++) {
-            navigated.setBoolean(null, false);
-            click(welcome.findViewById(R.id.count_layout));
-            next = nextStarted(5000);
-        }
+        click(welcome.findViewById(R.id.count_layout));
+        Intent next = nextStarted(15000);
         return (FragmentActivity) start(next);
     }
 

@@ -44,7 +44,6 @@ import com.obnovan.gotoneshopping.fragment.CategoryDesignerFragment;
 import com.obnovan.gotoneshopping.fragment.ReviewsFragment;
 import com.obnovan.gotoneshopping.widget.ViewPageBrowser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,15 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class BrowseJobsTest {
-
-    /**
-     * The splash's countdown thread outlives a short test and would post its startHome into the next one, whose
-     * skip tap then finds the navigation done: let it end here.
-     */
-    @After
-    public void letTheSplashCountdownEnd() throws Exception {
-        AppRun.letSplashCountdownEnd();
-    }
 
     @Test
     public void homeTabShowsTheSeedCatalogueAndRoutesTaps() throws Exception {

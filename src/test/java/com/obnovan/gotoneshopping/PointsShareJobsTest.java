@@ -29,7 +29,6 @@ import com.obnovan.gotoneshopping.helper.Content;
 import cn.sharesdk.framework.Platform;
 
 import org.apache.http.client.utils.URLEncodedUtils;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,12 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class PointsShareJobsTest {
-
-    /** The splash's countdown thread would post its startHome into the next test: let it end here. */
-    @After
-    public void letTheSplashCountdownEnd() throws Exception {
-        AppRun.letSplashCountdownEnd();
-    }
 
     /** The app's start, logged in, on the account tab. */
     private static FragmentActivity accountTab(String phone) throws Exception {
