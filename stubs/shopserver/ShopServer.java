@@ -499,18 +499,15 @@ public final class ShopServer {
         for (org.w3c.dom.Element e : st.home) {
             if (!e.getTagName().equals("image")) continue;
             String id = e.getAttribute("id");
-            x.open("item").el("id", id).el("type", e.getAttribute("type")).el("size", e.getAttribute("size"));
-            if ("product".equals(e.getAttribute("type"))) {
-                Product p = st.products.get(id);
-                Merchant m = st.merchants.get(p.merchantId);
-                x.el("title", p.name).el("url", st.productImage(p.id)).empty("price", priceAttrs(p))
-                        .el("merchant_id", m.id).el("merchant_name", m.title).el("merchant_logo", st.merchantLogo(m))
-                        .el("merchant_country", m.countryName).el("merchant_country_flag", st.flag(m))
-                        .el("short_description", p.shortDesc).el("promotion_icon", "");
-                tags(x, p);
-            } else {
-                x.el("title", e.getAttribute("title")).el("url", st.categoryIcon(id));
-            }
+            // The recommended list holds products only: the home grid draws and opens nothing else.
+            Product p = st.products.get(id);
+            Merchant m = st.merchants.get(p.merchantId);
+            x.open("item").el("id", id).el("type", "product").el("size", e.getAttribute("size"))
+                    .el("title", p.name).el("url", st.productImage(p.id)).empty("price", priceAttrs(p))
+                    .el("merchant_id", m.id).el("merchant_name", m.title).el("merchant_logo", st.merchantLogo(m))
+                    .el("merchant_country", m.countryName).el("merchant_country_flag", st.flag(m))
+                    .el("short_description", p.shortDesc).el("promotion_icon", "");
+            tags(x, p);
             x.close();
         }
         x.close().open("categories");
@@ -685,7 +682,7 @@ public final class ShopServer {
                 .el("merchant_banner", st.merchantBanner(m)).el("merchant_description", m.description)
                 .el("merchant_country_name", m.country).el("merchant_has_story", m.hasStory() ? "1" : "0")
                 .el("merchant_easemob_username", m.easemob).el("stock_location_name", p.stockLocation).el("promotion_icon", "")
-                .el("estimated_shipping", XmlOut.money(m.shipping));
+                .el("estimated_shipping", m.shipping == 0 ? "0" : XmlOut.money(m.shipping)); // the page shows free shipping for "0"
         if (!p.reviews.isEmpty()) {
             Review rv = p.reviews.get(p.reviews.size() - 1);
             x.open("review").el("review_id", rv.id).el("created_at", rv.created).el("title", rv.title).el("nickname", rv.nickname)
@@ -891,8 +888,11 @@ public final class ShopServer {
                     .el("name", p.name).el("is_domestic", m.domestic() ? "1" : "").el("in_stock", st.inStock(p, ci) ? "1" : "0")
                     .el("is_salable", st.inStock(p, ci) && p.stock >= ci.qty ? "1" : "0").el("stock_qty", p.stock).el("qty", ci.qty)
                     .el("has_options", "1").el("icon", st.productImage(p.id)).el("rating_summary", p.rating())
-                    .open("price_list").elAttr("price", XmlOut.money(st.originalPrice(p, ci)), "type", "regular")
-                    .elAttr("price", XmlOut.money(st.unitPrice(p, ci, false)), "type", "special").close().open("options");
+                    .open("price_list").elAttr("price", XmlOut.money(st.originalPrice(p, ci)), "type", "regular");
+            // A positive special price makes the cart strike the regular one through: sent only for a product on offer.
+            double unit = st.unitPrice(p, ci, false);
+            if (unit < st.originalPrice(p, ci)) x.elAttr("price", XmlOut.money(unit), "type", "special");
+            x.close().open("options");
             Value v1 = p.value(0, ci.opt1), v2 = p.value(1, ci.opt2);
             if (v1 != null) x.el("value", v1.label);
             if (v2 != null) x.el("value", v2.label);
@@ -1011,12 +1011,13 @@ public final class ShopServer {
         if (!points) for (Map<String, String> pl : st.baitiaoPlans(grand)) plan(x, "baitiao_plan", pl);
         x.open("addresses");
         Address chosen = quoteAddress(c);
-        for (Address a : c.addresses) addressXml(x, a, "selected", a == chosen ? "1" : "0");
+        // Only the chosen address carries an attribute: ConfirmedOrdersInfo stops filling it at a plain <item>.
+        for (Address a : c.addresses) addressXml(x, a, a == chosen ? new String[]{"selected", "1"} : new String[0]);
         return xml(x.toString());
     }
 
-    private void addressXml(XmlOut x, Address a, String attr, String value) {
-        x.open("item", attr, value).el("entity_id", a.id).el("firstname", a.name).el("lastname", "").el("country", "CN")
+    private void addressXml(XmlOut x, Address a, String... attrs) {
+        x.open("item", attrs).el("entity_id", a.id).el("firstname", a.name).el("lastname", "").el("country", "CN")
                 .el("region", a.region).el("city", a.city).el("area", a.area).el("street", a.street).el("postcode", a.postcode)
                 .el("telephone", a.telephone);
         if (!a.idCard.isEmpty()) x.el("id_card", a.idCard);
@@ -1462,7 +1463,7 @@ public final class ShopServer {
 
     private Reply tuanList(Req r) {
         boolean mine = r.key.endsWith("mylist");
-        if (mine && r.me == null) return err("请先登录");
+        // A visitor's own list is empty; the group-buy hub still reads its has_more.
         List<Tuan> l = new ArrayList<>();
         for (Tuan t : st.tuans.values()) {
             boolean member = false;

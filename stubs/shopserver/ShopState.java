@@ -197,7 +197,7 @@ final class ShopState {
             Customer c = new Customer();
             c.id = a(e, "id"); c.phone = a(e, "phone"); c.password = a(e, "password"); c.nickname = a(e, "nickname");
             c.points = (int) num(a(e, "points")); c.index = (int) num(a(e, "index")); c.referCode = a(e, "refer_code");
-            c.referrer = a(e, "referrer"); c.btBalance = num(a(e, "baitiao_balance"));
+            c.distributor = "1".equals(a(e, "distributor")); c.referrer = a(e, "referrer"); c.btBalance = num(a(e, "baitiao_balance"));
             for (String code : split(a(e, "coupons"))) addCoupon(c, code);
             for (Element ae : kids(e, "address")) {
                 Address ad = new Address();

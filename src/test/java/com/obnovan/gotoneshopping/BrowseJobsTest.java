@@ -71,7 +71,7 @@ public class BrowseJobsTest {
         FragmentActivity main = home();
         List<String> texts = AppRun.visibleTexts(main.getWindow().getDecorView());
         assertEquals("连衣裙", ((TextView) main.findViewById(R.id.search_text)).getText().toString());
-        assertTrue(texts.toString(), texts.containsAll(List.of("护肤", "厨具", "上衣", "米兰家居", "真丝印花连衣裙", "¥459.0", "深层保湿面霜")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("护肤", "厨具", "上衣", "家居", "真丝印花连衣裙", "¥459.0", "深层保湿面霜", "丝绒哑光口红")));
         ViewPager pager = ((ViewPageBrowser) main.findViewById(R.id.banner_view_page)).getViewPager();
         tap(pagerPage(pager, "merchant"));
         Intent store = AppRun.nextStarted(3000);
@@ -86,6 +86,12 @@ public class BrowseJobsTest {
         Intent category = AppRun.nextStarted(3000);
         assertEquals(ResultActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("21", category.getStringExtra("category_id"));
+
+        tapText(main, "家居");
+        Activity tile = next(ResultActivity.class);
+        gridLoaded(tile);
+        List<String> products = AppRun.visibleTexts(tile.getWindow().getDecorView());
+        assertTrue(products.toString(), products.containsAll(List.of("珐琅铸铁锅 24cm", "陶瓷餐具套装")));
 
         tapText(main, "真丝印花连衣裙");
         Intent product = AppRun.nextStarted(3000);
@@ -297,6 +303,12 @@ public class BrowseJobsTest {
         Intent story = AppRun.nextStarted(3000);
         assertEquals(DesignerStoryActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("1", story.getStringExtra("store_id"));
+
+        // A free-shipping product (its merchant charges none).
+        tapText(main, "珐琅铸铁锅 24cm");
+        Activity free = next(CommodityDetailInfoActivity.class);
+        assertTrue(AppRun.waitFor(() -> find(free.getWindow().getDecorView(), "米兰家居") != null, 5000));
+        assertTrue(AppRun.visibleTexts(free.getWindow().getDecorView()).contains("快递：讲究包邮"));
     }
 
     @Test

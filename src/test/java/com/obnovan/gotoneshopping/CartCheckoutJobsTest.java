@@ -55,6 +55,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -402,6 +403,8 @@ public class CartCheckoutJobsTest {
         assertTrue(AppRun.waitFor(() -> shows(main, "丝绒哑光口红"), 10000));
         AppRun.click(main.findViewById(R.id.abort_layout));
         View line = row(root, "豆沙", R.id.ib_select);
+        // A product without a special price shows one price, not struck through.
+        assertEquals(List.of("¥ 180"), AppRun.visibleTexts(line).stream().filter(t -> t.startsWith("¥")).collect(Collectors.toList()));
         AppRun.click(line.findViewById(R.id.ib_select));
         AppRun.click(line.findViewById(R.id.add));
         AppRun.show("cart tab", root);
@@ -440,6 +443,10 @@ public class CartCheckoutJobsTest {
         assertTrue(AppRun.waitFor(() -> shows(manage, "赵小刚"), 10000));
         AppRun.show(manage);
         assertEquals(region + "人民路1号", ((TextView) row(list, "赵小刚", R.id.edit_layout).findViewById(R.id.address)).getText().toString());
+        // A new checkout opens on the default address (first in the list), not on one after it.
+        Activity fresh = buyNow("1002", 1, 1);
+        assertEquals("收货人：王小明", text(fresh, R.id.person));
+        assertEquals("上海市上海市徐汇区漕溪北路100号", text(fresh, R.id.address));
 
         AppRun.click(row(list, "赵小刚", R.id.edit_layout).findViewById(R.id.edit_layout));
         Activity edit = next(EditAddressActivity.class);

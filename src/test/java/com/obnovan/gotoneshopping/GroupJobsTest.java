@@ -151,6 +151,15 @@ public class GroupJobsTest {
 
     @Test
     public void a_j41HubShowsMyGroupAndGroupProducts() throws Exception {
+        // A visitor opens the hub from the home banner: its group products show.
+        FragmentActivity visitor = toMain();
+        ListView home = visitor.findViewById(R.id.listview);
+        assertTrue(AppRun.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() > 1, 8000));
+        ListView banners = visitor.findViewById(R.id.banner_list);
+        banners.performItemClick(banners.getChildAt(0), 0, 0);
+        Activity open = next(GroupActivity.class);
+        assertTrue(AppRun.waitFor(() -> shows(open, "3人团  真丝印花连衣裙"), 10000));
+
         Activity hub = hub(OWNER);
         ListView mine = hub.findViewById(R.id.rightlistview);
         AppRun.show(hub);

@@ -185,15 +185,19 @@ public class PointsShareJobsTest {
 
     @Test
     public void j47PartnerProgrammeFromTheAccountTab() throws Exception {
-        FragmentActivity main = accountTab(AppRun.PHONE);
-        TextView name = main.findViewById(R.id.account_name);
-        assertTrue(AppRun.waitFor(() -> name.getText().toString().equals("小明"), 10000));
-        AppRun.click(main.findViewById(R.id.distribution));
-        Activity web = next(WebViewActivity.class);
-        assertEquals("伙伴计划", ((TextView) web.findViewById(R.id.title)).getText().toString());
-        assertFalse(web.findViewById(R.id.share_btn).isShown());
-        assertEquals(Content.REGISTER_FOR_DISTRIBUTION, loaded(web));
-        assertTrue(fetch(loaded(web)).contains("邀请好友，共享收益"));
+        // 小红 is no distributor and gets the registration page; 小明 is one and gets the programme's page.
+        Activity web = null;
+        for (String[] who : new String[][] {{"13900139000", "小红", "申请成为伙伴"}, {AppRun.PHONE, "小明", "邀请好友，共享收益"}}) {
+            FragmentActivity main = accountTab(who[0]);
+            TextView name = main.findViewById(R.id.account_name);
+            assertTrue(AppRun.waitFor(() -> name.getText().toString().equals(who[1]), 10000));
+            AppRun.click(main.findViewById(R.id.distribution));
+            web = next(WebViewActivity.class);
+            assertEquals("伙伴计划", ((TextView) web.findViewById(R.id.title)).getText().toString());
+            assertFalse(web.findViewById(R.id.share_btn).isShown());
+            assertEquals(who[0].equals(AppRun.PHONE) ? Content.DISTRIBUTION_URL : Content.REGISTER_FOR_DISTRIBUTION, loaded(web));
+            assertTrue(fetch(loaded(web)).contains(who[2]));
+        }
         AppRun.click(web.findViewById(R.id.back));
         assertTrue(web.isFinishing());
         assertEquals("https://agency.mall.example/index.php/user/logout.html", loaded(web));

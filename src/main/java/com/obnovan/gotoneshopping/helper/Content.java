@@ -149,7 +149,7 @@ public class Content {
         CREDIT_DESCRIPTION_URL = service + "page/credit-description";
         INDEX_DESCRIPTION_URL = service + "page/index-description";
         DISTRIBUTION_URL = service + "page/distribution";
-        REGISTER_FOR_DISTRIBUTION = service + "page/distribution";
+        REGISTER_FOR_DISTRIBUTION = service + "page/distribution-register";
     }
 
     public static int dip2px(Context c, float dp) {
