@@ -298,6 +298,9 @@ public class CartCheckoutJobsTest {
     public void j26ConfirmOrderWithVoucherCodeSavedAndPaidByAlipayWhichAnswersUnpaid() throws Exception {
         Activity confirm = buyNow("1003", 1, -1);
         assertEquals("¥408.0", text(confirm, R.id.total_price));
+        AppRun.show(confirm);
+        List<String> item = AppRun.visibleTexts(confirm.findViewById(R.id.comfirme_order_list));
+        assertTrue(item.toString(), item.containsAll(List.of("东京小铺", "深层保湿面霜", "100ml", "x1", "¥408.0")));
         ((EditText) confirm.findViewById(R.id.voucher_text)).setText("CART30");
         AppRun.click(confirm.findViewById(R.id.exchange_voucher));
         assertTrue(AppRun.waitFor(() -> text(confirm, R.id.vouchers_price).startsWith("-"), 10000));

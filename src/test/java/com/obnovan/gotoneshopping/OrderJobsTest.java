@@ -5,15 +5,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.obnovan.gotoneshopping.activity.AllOrderActivity;
 import com.obnovan.gotoneshopping.activity.CommentOrderActivity;
 import com.obnovan.gotoneshopping.activity.LogisticServiceActivity;
 import com.obnovan.gotoneshopping.activity.ReturnPurchaseActivity;
+import com.obnovan.gotoneshopping.capability.account.AccountInfoManagement;
 import com.obnovan.gotoneshopping.capability.models.OrderInfo;
 import com.obnovan.gotoneshopping.capability.models.ProductInfo;
+import com.obnovan.gotoneshopping.capability.models.ReviewsInfo;
 import com.obnovan.gotoneshopping.capability.models.StateInfo;
+import com.obnovan.gotoneshopping.capability.products.ProductsManagement;
 import com.obnovan.gotoneshopping.capability.shopping.ShoppingManagement;
 import com.obnovan.gotoneshopping.fragment.OrderFragment;
 import com.obnovan.gotoneshopping.widget.NoLazyLoadViewPager;
@@ -28,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -243,10 +248,15 @@ public class OrderJobsTest {
         AppRun.click(row(page(orders, 3), order.orderId).findViewById(R.id.comment_product_layout));
         Activity comment = startNext(CommentOrderActivity.class);
         AppRun.show(comment);
+        AppRun.click(((ViewGroup) comment.findViewById(R.id.ratingBar)).getChildAt(2)); // three of five stars
         ((android.widget.EditText) comment.findViewById(R.id.commnet)).setText("包很结实");
         AppRun.click(comment.findViewById(R.id.commit));
         AppRun.waitFor(comment::isFinishing, 20000);
         assertTrue(comment.isFinishing());
+        ReviewsInfo reviews = new ProductsManagement().getComments("1101", 0, 10000);
+        assertEquals("包很结实", reviews.reviewList.get(0).reviewContent);
+        assertEquals(6, reviews.reviewList.get(0).reviewScore); // the ten-point scale: a middle review
+        assertTrue(reviews.middleReviewList.contains(reviews.reviewList.get(0)));
         orders.finish();
         assertTrue(!numbers(page(openOrders(main, R.id.unrate_order), 3)).contains(order.orderId));
     }
@@ -344,6 +354,7 @@ public class OrderJobsTest {
         AppRun.show(detail);
         List<String> shown = AppRun.visibleTexts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("订单号：" + order.orderId) && shown.contains("帆布托特包"));
+        assertFalse(shown.contains("退款协商"));
 
         // J54: tapping the order number copies it
         AppRun.click(detail.findViewById(R.id.order_id));
@@ -370,6 +381,24 @@ public class OrderJobsTest {
         AppRun.waitFor(modify::isFinishing, 20000);
         assertEquals("订单取消成功", AppRun.latestToast());
         assertEquals("canceled", serverStatus(order.entityId));
+        assertFalse(AppRun.visibleTexts(loadedDetail(detail.getIntent()).getWindow().getDecorView()).contains("退款协商"));
+
+        // J40 refund talk: a shipped order's detail offers it; the tap files an after-sales request and opens the chat
+        StateInfo shipped = awaitingShipment();
+        assertTrue(AccountInfoManagement.getInstance(main).remindShipping(shipped.entityId).status);
+        Activity shippedDetail = loadedDetail(new Intent(main, com.obnovan.gotoneshopping.activity.OrderDetailActivity.class)
+                .putExtra("order_entityID", shipped.entityId));
+        assertTrue(AppRun.visibleTexts(shippedDetail.getWindow().getDecorView()).contains("退款协商"));
+        AppRun.click(shippedDetail.findViewById(R.id.shiping_want_refund_talk_layout));
+        started(com.obnovan.easemob.ui.LoginActivity.class);
+        AppRun.waitFor(() -> "cs".equals(serverStatus(shipped.entityId)), 20000);
+        assertEquals("cs", serverStatus(shipped.entityId));
+    }
+
+    private static Activity loadedDetail(Intent intent) throws Exception {
+        Activity detail = AppRun.start(intent);
+        AppRun.waitFor(() -> detail.findViewById(R.id.main_view).getVisibility() == View.VISIBLE, 20000);
+        return detail;
     }
 
     @Test

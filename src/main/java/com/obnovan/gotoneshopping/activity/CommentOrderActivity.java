@@ -122,7 +122,7 @@ public class CommentOrderActivity extends BaseActivity {
             @Override
             public void run() {
                 // Uses the order id from whichever of the two order objects onCreate filled.
-                stateInfo = AccountInfoManagement.getInstance(CommentOrderActivity.this).submitComment(orderInfo==null ? repayOrdersInfo.orderId : orderInfo.orderID, String.valueOf(ratingBar.getNumStars()), commnet.getText().toString());
+                stateInfo = AccountInfoManagement.getInstance(CommentOrderActivity.this).submitComment(orderInfo==null ? repayOrdersInfo.orderId : orderInfo.orderID, String.valueOf((int) ratingBar.getRating()), commnet.getText().toString());
                 handler.sendEmptyMessage(1);
             }
         }.start();

@@ -569,6 +569,8 @@ public class ConfirmOrderActivity extends BaseActivity{
 		for(int i=0; i<expandableList.getCount(); i++){
 			expandableList.expandGroup(i);
 		}
+		// Inside the page's ScrollView the list gets the height of all its rows, or only the first would show.
+		Content.setListViewHeightBasedOnChildren(expandableList);
 	}
 
 	@Override

@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
+import com.obnovan.alipay.PayResult;
 import com.obnovan.gotoneshopping.R;
 import com.obnovan.gotoneshopping.adapter.ConfirmItemAdapter;
 import com.obnovan.gotoneshopping.capability.models.AddressInfo;
@@ -44,7 +45,6 @@ import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
 import java.text.DecimalFormat;
-import java.util.Map;
 
 public class ConfirmeOrderActivity extends Activity {
 
@@ -102,13 +102,12 @@ public class ConfirmeOrderActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
-                    @SuppressWarnings("unchecked")
-                    Map<String, String> payResult = (Map<String, String>) msg.obj;
-                    String resultInfo = payResult.get("result");
+                    PayResult payResult = new PayResult((String) msg.obj);
+                    String resultInfo = payResult.getResult();
 
                     Log.e("resultInfo",resultInfo + " end");
 
-                    String resultStatus = payResult.get("resultStatus");
+                    String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         paySuccessful();
@@ -177,7 +176,7 @@ public class ConfirmeOrderActivity extends Activity {
                                 @Override
                                 public void run() {
                                     PayTask alipay = new PayTask(ConfirmeOrderActivity.this);
-                                    Map<String, String> result = alipay.payV2(info.alipayData, true);
+                                    String result = alipay.pay(info.alipayData, true);
 
                                     Message msg = new Message();
                                     msg.what = SDK_PAY_FLAG;
