@@ -1,5 +1,6 @@
 // Stand-in for the MagicWindow deep-link SDK (not served by any registry): a local router. A URI's
-// key is its host (app://store?id=1) or else its first path segment (https://links/store?id=1);
+// key is its host (jjglobal://store?store_id=1, the scheme the manifest gives WelcomeActivity) or
+// else its first path segment (https://links/store?id=1);
 // the callback registered for that key runs with the URI's query parameters, otherwise the default
 // callback does. There is no app-store (YYB) link to resume, so checkYYB reports failure.
 package cn.magicwindow;

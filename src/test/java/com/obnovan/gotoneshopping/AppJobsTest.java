@@ -6,7 +6,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -26,11 +29,12 @@ import com.obnovan.gotoneshopping.activity.AllOrderActivity;
 import com.obnovan.gotoneshopping.activity.CommodityDetailInfoActivity;
 import com.obnovan.gotoneshopping.activity.CommodityDetailInfoGroupActivity;
 import com.obnovan.gotoneshopping.activity.DesignerStoryActivity;
+import com.obnovan.gotoneshopping.activity.GroupDetailActivity;
 import com.obnovan.gotoneshopping.activity.MainActivity;
 import com.obnovan.gotoneshopping.activity.ResultActivity;
+import com.obnovan.gotoneshopping.activity.SalesWebViewActivity;
 import com.obnovan.gotoneshopping.activity.StoreActivity;
 import com.obnovan.gotoneshopping.activity.WelcomeActivity;
-import com.obnovan.gotoneshopping.capability.models.Data;
 import com.obnovan.gotoneshopping.capability.shopping.ShoppingManagement;
 import com.obnovan.gotoneshopping.fragment.CategoryDesignerFragment;
 import com.obnovan.gotoneshopping.fragment.ShoppingCartFragment;
@@ -38,8 +42,11 @@ import com.obnovan.gotoneshopping.helper.Content;
 import com.obnovan.gotoneshopping.helper.ImageCorrectHelper;
 import com.obnovan.gotoneshopping.helper.updateHelper.AutoDownloadService;
 import com.umeng.commonsdk.UMConfigure;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -251,13 +259,16 @@ public class AppJobsTest {
 
     @Test
     public void j52DeepLinksRouteAboveMainActivity() throws Exception {
-        welcome(Uri.parse("jjglobal://store?store_id=2"));
-        // the latest started first: the route's screen, MainActivity beneath it
-        Intent store = started(StoreActivity.class);
-        started(MainActivity.class);
+        // a link opened from outside starts the app; its first start routes it to its screen above MainActivity
+        Intent store = linkFromOutside("jjglobal://store?store_id=2", StoreActivity.class);
         assertEquals("2", store.getStringExtra("store_id"));
         Activity shop = AppRun.start(store);
         assertTrue(AppRun.waitFor(() -> shows(shop, "深层保湿面霜") && shows(shop, "丝绒哑光口红"), 8000));
+        assertEquals("1003", linkFromOutside("jjglobal://commodity?product_info_id=1003", CommodityDetailInfoActivity.class)
+                .getStringExtra("product_info_id"));
+        Activity group = AppRun.start(linkFromOutside("jjglobal://group?id=1", GroupDetailActivity.class));
+        assertEquals("1", group.getIntent().getStringExtra("id"));
+        assertTrue(AppRun.waitFor(() -> shows(group, "真丝印花连衣裙"), 8000));
 
         // any screen opened with a link routes it too (BaseActivity), here the "commodity" route
         AppRun.start(new Intent(app(), MainActivity.class).setData(Uri.parse("https://links.example/commodity?product_info_id=1003")));
@@ -270,18 +281,17 @@ public class AppJobsTest {
     @Test
     public void j52PushPayloadAndRequestCodesLandMainActivity() throws Exception {
         ActivityController<MainActivity> main = mainController();
-        Data commodity = new Data();
-        commodity.commodity = "1003";
-        main.newIntent(new Intent(app(), MainActivity.class).putExtra("data", commodity));
+        tapPush(main, "product", "1003");
         Intent product = started(CommodityDetailInfoActivity.class);
         assertEquals("1003", product.getSerializableExtra("product_info_id"));
         Activity detail = AppRun.start(product);
         assertTrue(AppRun.waitFor(() -> shows(detail, "深层保湿面霜"), 8000));
 
-        Data store = new Data();
-        store.store = "2";
-        main.newIntent(new Intent(app(), MainActivity.class).putExtra("data", store));
+        tapPush(main, "merchant", "2");
         assertEquals("2", started(StoreActivity.class).getStringExtra("store_id"));
+        String page = System.getProperty("shop.server") + "page/spring-sale";
+        tapPush(main, "cms", page);
+        assertEquals(page, started(SalesWebViewActivity.class).getStringExtra("iconUrl"));
 
         main.newIntent(new Intent(app(), MainActivity.class).putExtra(Content.REQUEST_CODE, 1)
                 .putExtra("category_id", "21").putExtra("category_name", "护肤"));
@@ -292,6 +302,35 @@ public class AppJobsTest {
         assertFalse(main.get().findViewById(R.id.buttom_three).isEnabled());
         assertTrue(main.get().getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ShoppingCartFragment && f.isVisible()));
+    }
+
+    /**
+     * A link opened from outside on a fresh install: the activity the system picks for it, started and its
+     * consent accepted; returns the route's screen after checking MainActivity was started beneath it.
+     */
+    private static Intent linkFromOutside(String link, Class<? extends Activity> screen) throws Exception {
+        app().getSharedPreferences("jj_login_manager", Context.MODE_PRIVATE).edit().clear().commit();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(view, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(1, found.size());
+        assertEquals(WelcomeActivity.class.getName(), found.get(0).activityInfo.name);
+        welcome(view.getData());
+        // the latest started first: the route's screen, MainActivity beneath it
+        Intent target = started(screen);
+        started(MainActivity.class);
+        return target;
+    }
+
+    /** A push with the type/data extras tapped, through the click handler the app gave Umeng; MainActivity gets the intent. */
+    private static void tapPush(ActivityController<MainActivity> main, String type, String data) throws Exception {
+        UMessage push = new UMessage(new JSONObject().put("msg_id", "m" + data).put("display_type", "notification")
+                .put("body", new JSONObject().put("after_open", "go_app").put("title", "讲究").put("text", "新消息"))
+                .put("extra", new JSONObject().put("type", type).put("data", data)));
+        push.clickOrDismiss = true; // a tap, not a swipe away
+        PushAgent.getInstance(app()).getNotificationClickHandler().handleMessage(app(), push);
+        Intent tapped = started(MainActivity.class);
+        assertTrue((tapped.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        main.newIntent(tapped);
     }
 
     /** The views under the root with the given id. */
@@ -350,8 +389,10 @@ public class AppJobsTest {
     @Test
     public void j56AnalyticsReachUmengAndScreensGoOn() throws Exception {
         FragmentActivity main = AppRun.toMain();
-        // the consent started the real Umeng SDK with the app's key
+        // the consent started the real Umeng SDK with the app's key, all its modules there
         assertEquals("YOUR_UMENG_APPKEY", UMConfigure.sAppkey);
+        assertTrue(AppRun.waitFor(UMConfigure::getInitStatus, 5000));
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
         // the category tab and a category tap each send an event on their way
         AppRun.click(main.findViewById(R.id.buttom_two));
         ViewGroup rows = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CategoryDesignerFragment)

@@ -2,6 +2,7 @@ package com.obnovan.gotoneshopping.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -11,7 +12,9 @@ import com.facebook.soloader.SoLoader;
 import com.mob.MobSDK;
 import com.obnovan.gotoneshopping.access.accessAdapter.HttpAccessAdapter;
 import com.obnovan.gotoneshopping.access.accessAdapter.HttpsAccessAdapter;
+import com.obnovan.gotoneshopping.activity.MainActivity;
 import com.obnovan.gotoneshopping.capability.account.AccountInfoManagement;
+import com.obnovan.gotoneshopping.capability.models.Data;
 import com.obnovan.gotoneshopping.capability.models.NotificationInfo;
 import com.obnovan.gotoneshopping.capability.shopping.ShoppingManagement;
 import com.obnovan.gotoneshopping.db.DBUtils;
@@ -22,6 +25,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 import java.text.SimpleDateFormat;
@@ -114,6 +118,14 @@ public class JJGLOBALApplication extends Application {
                             type == null ? "" : type, data == null ? "" : data));
                 }
             });
+            pushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
+                @Override
+                public void launchApp(Context context, UMessage uMessage) {
+                    // A tapped push lands where its payload points: MainActivity.onNewIntent reads it as "data".
+                    startActivity(new Intent(context, MainActivity.class).putExtra("data", pushData(uMessage))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                }
+            });
             pushAgent.register(new IUmengRegisterCallback() {
                 @Override
                 public void onSuccess(String deviceToken) {
@@ -128,6 +140,26 @@ public class JJGLOBALApplication extends Application {
         } catch (Throwable e) {
             Log.e(TAG, "push service not started", e);
         }
+    }
+
+    /**
+     * A push's type/data extras (the message centre's types) in MainActivity's form: a product, a
+     * merchant and a cms page open their screen; any other type opens the home tab.
+     */
+    private static Data pushData(UMessage uMessage) {
+        String type = uMessage.extra == null ? null : uMessage.extra.get("type");
+        String value = uMessage.extra == null ? null : uMessage.extra.get("data");
+        Data data = new Data();
+        if ("product".equals(type)) {
+            data.commodity = value;
+        } else if ("merchant".equals(type)) {
+            data.store = value;
+        } else if ("cms".equals(type)) {
+            data.url = value;
+        } else {
+            data.home = "";
+        }
+        return data;
     }
 
     /** 第三方平台：微信、分享 */
