@@ -3,6 +3,7 @@ package com.obnovan.gotoneshopping;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -152,6 +153,7 @@ public final class AppRun {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        hostBindings();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller.get();
@@ -185,7 +187,17 @@ public final class AppRun {
     }
 
     public static void idle() {
+        hostBindings();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Robolectric hands a bound service's connection a null component name, which no device does; Umeng push's
+     * channel (its threads outlive a test) reads that name. Bindings of this test's Application get one.
+     */
+    private static void hostBindings() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "host.BoundService"), null);
     }
 
     public static Dialog latestDialog() {
