@@ -192,12 +192,13 @@ public final class AppRun {
     }
 
     /**
-     * Robolectric hands a bound service's connection a null component name, which no device does; Umeng push's
-     * channel (its threads outlive a test) reads that name. Bindings of this test's Application get one.
+     * Service bindings as on a device, for Umeng push's channel (its threads outlive a test): Robolectric hands a
+     * bound connection a null component name, and calls onServiceDisconnected on unbindService; a device does neither.
      */
     private static void hostBindings() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "host.BoundService"), null);
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     public static Dialog latestDialog() {
