@@ -123,7 +123,15 @@ public class ChatRowCommodityText extends EaseChatRow {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    // Also reached when onNext throws on the result, which is then dropped.
+                    ChatRowCommodityText.this.object = null;
+                    if (urlText != null) {
+                        onBubbleClick(urlText);
+                        urlText = null;
+                        addCartDialog.dismiss();
+                    } else {
+                        initView();
+                    }
                 }
 
                 @Override
@@ -155,6 +163,9 @@ public class ChatRowCommodityText extends EaseChatRow {
 	 * plain-text view.
 	 */
 	private void initView() {
+		if (loadingProcess == null) {
+			return;
+		}
 		loadingProcess.setVisibility(GONE);
 		bubble = (RelativeLayout) findViewById(R.id.bubble);
 		if (object instanceof DetailsProductInfo) {
