@@ -193,7 +193,7 @@ public class AccountManageActivity extends BaseActivity {
                     new Thread() {
                         @Override
                         public void run() {
-                            StateInfo info = AccountInfoManagement.getInstance(AccountManageActivity.this).unRegist(userId);
+                            final StateInfo info = AccountInfoManagement.getInstance(AccountManageActivity.this).unRegist(userId);
                             // On success the session ends the same way as in exitOnClick. The
                             // login screen then opens with request 2, so onActivityResult closes
                             // this screen.
@@ -224,15 +224,13 @@ public class AccountManageActivity extends BaseActivity {
                                 });
                                 Looper.loop();
                             } else {
-                                try {
-                                    Looper.prepare();
-                                    Thread.sleep(3000);
-                                    Toast.makeText(AccountManageActivity.this, info.msg, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
-                                dlgconfirm.cancel();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(AccountManageActivity.this, info.msg, Toast.LENGTH_SHORT).show();
+                                        dlgconfirm.cancel();
+                                    }
+                                });
                             }
                         }
                     }.start();
