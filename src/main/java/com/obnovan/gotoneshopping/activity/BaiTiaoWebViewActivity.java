@@ -257,14 +257,25 @@ public class BaiTiaoWebViewActivity extends BaseActivity {
                         }
                     }
 
-                    BaiTiaoWebViewActivity.this.startActivityForResult(takePictureIntent, INPUT_FILE_REQUEST_CODE);
+                    if (takePictureIntent != null && takePictureIntent.resolveActivity(BaiTiaoWebViewActivity.this.getPackageManager()) != null) {
+                        BaiTiaoWebViewActivity.this.startActivityForResult(takePictureIntent, INPUT_FILE_REQUEST_CODE);
+                    } else {
+                        nFilePathCallback.onReceiveValue(null);
+                        nFilePathCallback = null;
+                    }
 
                 } else if ("video/*".equals(acceptType)) {
                     takePictureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                     if (takePictureIntent.resolveActivity(BaiTiaoWebViewActivity.this.getPackageManager()) != null) {
 
                         BaiTiaoWebViewActivity.this.startActivityForResult(takePictureIntent, INPUT_VIDEO_CODE);
+                    } else {
+                        nFilePathCallback.onReceiveValue(null);
+                        nFilePathCallback = null;
                     }
+                } else {
+                    nFilePathCallback.onReceiveValue(null);
+                    nFilePathCallback = null;
                 }
             }
         });
@@ -312,16 +323,31 @@ public class BaiTiaoWebViewActivity extends BaseActivity {
                         }
                     }
                 }
-                BaiTiaoWebViewActivity.this.startActivityForResult(takePictureIntent, INPUT_FILE_REQUEST_CODE);
+                if (takePictureIntent != null && takePictureIntent.resolveActivity(getPackageManager()) != null) {
+                    BaiTiaoWebViewActivity.this.startActivityForResult(takePictureIntent, INPUT_FILE_REQUEST_CODE);
+                } else {
+                    cancelFileChooser();
+                }
 
             } else if (acceptTypes[0].equals("video/*")) {
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 if (takePictureIntent.resolveActivity(BaiTiaoWebViewActivity.this.getPackageManager()) != null) {
 
                     BaiTiaoWebViewActivity.this.startActivityForResult(takePictureIntent, INPUT_VIDEO_CODE);
+                } else {
+                    cancelFileChooser();
                 }
+            } else {
+                cancelFileChooser();
             }
 
+    }
+
+    private void cancelFileChooser() {
+        if (mFilePathCallback != null) {
+            mFilePathCallback.onReceiveValue(null);
+            mFilePathCallback = null;
+        }
     }
 
     @Override
@@ -335,6 +361,7 @@ public class BaiTiaoWebViewActivity extends BaseActivity {
                     operate();
                 }else{
                     showToast("权限被禁止，无法打开相机");
+                    cancelFileChooser();
                 }
 
                 break;
@@ -400,6 +427,9 @@ public class BaiTiaoWebViewActivity extends BaseActivity {
 
             } else {
                 uri = intent.getData();
+                if (uri == null) {
+                    uri = Build.VERSION.SDK_INT > 23 ? photoURI : (mCameraPhotoPath != null ? Uri.parse(mCameraPhotoPath) : null);
+                }
                 if (uri != null) {
                     results = new Uri[]{uri};
                 }
