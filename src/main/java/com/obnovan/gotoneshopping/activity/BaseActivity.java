@@ -96,6 +96,8 @@ public abstract class BaseActivity extends com.obnovan.easemob.ui.BaseActivity {
 	protected void onDestroy() {
 		Content.hideKeyboard(this);
 		super.onDestroy();
+		if (loadingThread != null)
+			loadingThread.interrupt();
 
 		Content.isUsingMW = false;
 		Log.e("onDestroy","onDestroy");
