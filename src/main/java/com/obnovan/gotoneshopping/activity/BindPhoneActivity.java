@@ -101,6 +101,10 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (timerTask != null) {
+                    timerTask.cancel();
+                    timerTask = null;
+                }
                 time = 60;
                 Log.e("sdf","sdfdsfsdf");
             }
@@ -208,6 +212,13 @@ public class BindPhoneActivity extends BaseActivity {
                 if (timerTask == null) {
                     count();
                 }
+            } else {
+                // The code screen's countdown ran out, so the next tap requests a new code.
+                if (timerTask != null) {
+                    timerTask.cancel();
+                    timerTask = null;
+                }
+                time = 60;
             }
         }
     }
