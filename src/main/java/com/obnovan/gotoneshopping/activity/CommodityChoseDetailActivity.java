@@ -153,7 +153,7 @@ public class CommodityChoseDetailActivity extends Activity {
             }
 
             // Choosing a color swaps in that color's sizes and preselects the first. If the new
-            // color has no sizes, sizeItem keeps its previous value.
+            // color has no sizes, sizeItem is cleared.
             choseColorBar.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -164,6 +164,8 @@ public class CommodityChoseDetailActivity extends Activity {
                     if (item.relationInfo != null && item.relationInfo.itemList.size() > 0) {
                         choseSizeBar.setChildItems(item.relationInfo.itemList);
                         sizeItem = item.relationInfo.itemList.get(0);
+                    } else {
+                        sizeItem = null;
                     }
                 }
             });
