@@ -1398,7 +1398,7 @@ public class CommodityDetailInfoActivity extends BaseActivity {
                                 // when none is picked or the pick was tapped off.
                                 intent.putExtra("code", code);
                                 if (stateInfo.status) {
-                                    startActivity(intent);
+                                    startActivityForResult(intent, 2);
                                 } else {
                                     Toast.makeText(CommodityDetailInfoActivity.this, stateInfo.message, Toast.LENGTH_SHORT).show();
                                 }
@@ -1811,11 +1811,15 @@ public class CommodityDetailInfoActivity extends BaseActivity {
 
     /**
      * Replays the last tapped option and size views so prices and images are recomputed from the
-     * refreshed optionsInfo. Both stored views are needed.
+     * refreshed optionsInfo. A stored view that is null is skipped.
      */
     private void changeOptionsData() {
-        colorNewClick(colorChooseView);
-        sizeNewClick(itemChooseView);
+        if (colorChooseView != null) {
+            colorNewClick(colorChooseView);
+        }
+        if (itemChooseView != null) {
+            sizeNewClick(itemChooseView);
+        }
         if (productInfo.baiTiaoInfoList != null){
             initInstalMentLayout();
         }
