@@ -245,7 +245,8 @@ public class CommodityDetailInfoGroupActivity extends BaseActivity {
             management = new ProductsManagement();
             String product_info_url = null;
             // The extras are tried in this order and the first one present wins. Only
-            // product_info_url loads by URL, and in that case productID stays unset.
+            // product_info_url loads by URL, and in that case productID is taken from the loaded
+            // product.
             if (bundle.getSerializable("product_info_id") instanceof ProductInfo) {
                 productID = ((ProductInfo) bundle.getSerializable("product_info_id")).productID;
             } else if (bundle.getSerializable("product_info_id") != null) {
@@ -261,6 +262,7 @@ public class CommodityDetailInfoGroupActivity extends BaseActivity {
                 productInfo = management.getDetailsProduct(productID);
             } else {
                 productInfo = management.getDetailsProductByUrl(product_info_url);
+                if (productInfo != null) productID = productInfo.productID;
             }
             List<String> productIDs = new ArrayList<>();
             // A failed merchant chat lookup is logged and ignored so the page still loads.
@@ -571,7 +573,7 @@ public class CommodityDetailInfoGroupActivity extends BaseActivity {
 
     @OnClick(R.id.color_size_choose_layout)
     public void colorSizeChooseOnClick() {
-        dialog.show();
+        if (dialog != null) dialog.show();
     }
 
     private View dialogContentView;
@@ -882,7 +884,7 @@ public class CommodityDetailInfoGroupActivity extends BaseActivity {
     @OnClick(R.id.group_buy)
     public void groupBuy() {
         if (!checkAllreadyChoose(false)) {//判断是否有可选项选中
-            dialog.show();
+            if (dialog != null) dialog.show();
             return;
         }
         showLoadingDialog();
@@ -934,7 +936,8 @@ public class CommodityDetailInfoGroupActivity extends BaseActivity {
 
                                             @Override
                                             public void onError(Throwable e) {
-
+                                                e.printStackTrace();
+                                                dismissLoadingDialog();
                                             }
 
                                             @Override
