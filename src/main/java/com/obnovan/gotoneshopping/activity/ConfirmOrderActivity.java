@@ -377,7 +377,7 @@ public class ConfirmOrderActivity extends BaseActivity{
 				Toast.makeText(this, "地址中的手机号不正确，请修改后再继续下单", Toast.LENGTH_SHORT).show();
 				return;
 			}
-		}else{
+		}else if(confirmOrderAddressInfo.addressInfo!=null){
 			if(confirmOrderAddressInfo.addressInfo.telephone.length()!=11){
 				Toast.makeText(this, "地址中的手机号不正确，请修改后再继续下单", Toast.LENGTH_SHORT).show();
 				return;
@@ -435,8 +435,15 @@ public class ConfirmOrderActivity extends BaseActivity{
 								confirmOrderAddressInfo.addressInfo:selectAddressInfo).addressId, null,(selectAddressInfo==null?
 								confirmOrderAddressInfo.addressInfo:selectAddressInfo).idNumber,null);
 						// Point orders have no payment step. payWay and code go to getOrderId as
-						// null, and success is reported straight away.
-						handler.sendEmptyMessage(MSG_TOAST_POINT_PAY_RESULT);
+						// null, and success is reported straight away when the order is accepted.
+						if (stateInfo.status) {
+							handler.sendEmptyMessage(MSG_TOAST_POINT_PAY_RESULT);
+						} else {
+							Message message = Message.obtain();
+							message.obj = stateInfo;
+							message.what = MSG_RETURN_ORDER_ID;
+							handler.sendMessage(message);
+						}
 						isClick=false;
 						BehaviorContent.getInstance().settleOrderPay(ConfirmOrderActivity.this,stateInfo.orderId,"");
 					}else {
@@ -464,12 +471,12 @@ public class ConfirmOrderActivity extends BaseActivity{
 								});
 							}else {
 								if (confirmOrderAddressInfo.isAbord) {
-									// Orders abroad switch payWay to "weixinappos". The field
-									// keeps that value for any later tap on this screen, and the
+									// Orders abroad send "weixinappos" as the pay way. The field
+									// keeps "weixinapp" for any later tap on this screen, and the
 									// MSG_RETURN_ORDER_ID case accepts both WeChat values.
-									payWay="weixinappos";
+									String osPayWay="weixinappos";
 									stateInfo = ShoppingManagement.getInstance().getOrderId((selectAddressInfo==null?
-											confirmOrderAddressInfo.addressInfo:selectAddressInfo).addressId, payWay,(selectAddressInfo==null?
+											confirmOrderAddressInfo.addressInfo:selectAddressInfo).addressId, osPayWay,(selectAddressInfo==null?
 											confirmOrderAddressInfo.addressInfo:selectAddressInfo).idNumber,null);
 								} else {
 									stateInfo = ShoppingManagement.getInstance().getOrderId((selectAddressInfo==null?
@@ -566,7 +573,7 @@ public class ConfirmOrderActivity extends BaseActivity{
 			confirmItemAdapter.setUsePoints(true);
 		}
 		expandableList.setAdapter(confirmItemAdapter);
-		for(int i=0; i<expandableList.getCount(); i++){
+		for(int i=0; i<confirmItemAdapter.getGroupCount(); i++){
 			expandableList.expandGroup(i);
 		}
 		// Inside the page's ScrollView the list gets the height of all its rows, or only the first would show.
@@ -956,6 +963,7 @@ public class ConfirmOrderActivity extends BaseActivity{
 	public void addVoucher() {
 		if (voucherText.getText().toString().trim().equals("")) {
 			Toast.makeText(this, "请输入兑换码", Toast.LENGTH_SHORT).show();
+			exchangeVoucher.setEnabled(true);
 			return;
 		}
         addVoucherRequest(voucherText.getText().toString().trim());
