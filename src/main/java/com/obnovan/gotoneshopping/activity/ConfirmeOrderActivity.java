@@ -205,7 +205,11 @@ public class ConfirmeOrderActivity extends Activity {
                     mainLinearlayout.setVisibility(View.VISIBLE);
                     break;
                 case MSG_TOAST_POINT_PAY_RESULT:
-                    paySuccessful();
+                    if (stateInfo.status){
+                        paySuccessful();
+                    }else{
+                        Toast.makeText(ConfirmeOrderActivity.this, stateInfo.message, Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
         }
@@ -397,7 +401,7 @@ public class ConfirmeOrderActivity extends Activity {
         }
         expandableList.setAdapter(confirmItemAdapter);
         // Every group is expanded so all items are visible without tapping.
-        for(int i = 0;i < expandableList.getCount();i++){
+        for(int i = 0;i < confirmItemAdapter.getGroupCount();i++){
             expandableList.expandGroup(i);
         }
     }
