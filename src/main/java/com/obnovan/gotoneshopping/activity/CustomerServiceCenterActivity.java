@@ -65,6 +65,7 @@ public class CustomerServiceCenterActivity extends BaseActivity {
             noItemText.setText(getString(R.string.no_message));
         }else {
             noItemLayout.setVisibility(View.GONE);
+            listview.setVisibility(View.VISIBLE);
 
             // The adapter is final because the delete callback below refreshes this same instance.
             final MessageCenterAdapter adapter=new MessageCenterAdapter(this,messageCenterInfoList);
