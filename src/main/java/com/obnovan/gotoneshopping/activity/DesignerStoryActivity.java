@@ -210,17 +210,17 @@ public class DesignerStoryActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Only a URL with exactly one "?" whose first key is merchant_id or product_id
-                // opens a native screen. For example, "page?product_id=12" opens product 12.
-                // Everything else reloads in this WebView.
+                // with a value opens a native screen. For example, "page?product_id=12" opens
+                // product 12. Everything else reloads in this WebView.
                 String[] strs = url.split("\\?");
                 if (strs.length == 2) {
-                    String[] keyvs = strs[1].split("=");
-                    if (keyvs[0].equals("merchant_id")) {
+                    String[] keyvs = strs[1].split("&", 2)[0].split("=");
+                    if (keyvs.length > 1 && keyvs[0].equals("merchant_id")) {
                         BehaviorContent.getInstance().webViewJumpStore(DesignerStoryActivity.this,storeID);
                         Intent i = new Intent(DesignerStoryActivity.this, StoreActivity.class);
                         i.putExtra("store_id", keyvs[1]);
                         startActivity(i);
-                    } else if (keyvs[0].equals("product_id")) {
+                    } else if (keyvs.length > 1 && keyvs[0].equals("product_id")) {
                         BehaviorContent.getInstance().webViewJumpCommodityDetailInfo(DesignerStoryActivity.this,storeID);
                         Intent i=new Intent(DesignerStoryActivity.this,CommodityDetailInfoActivity.class);
                         i.putExtra("product_info_id",keyvs[1]);
