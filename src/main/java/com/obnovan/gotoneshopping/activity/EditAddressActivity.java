@@ -307,7 +307,8 @@ public class EditAddressActivity extends AddressBaseActivity implements OnWheelC
         } else if (wheel == viewDistrict) {
             // A city with no districts yields an empty district name, and the zip code is then
             // looked up by the city name alone.
-            if (mDistrictDatasMap.get(mCurrentCityName).length == 0) {
+            if (mDistrictDatasMap.get(mCurrentCityName) == null
+                    || mDistrictDatasMap.get(mCurrentCityName).length == 0) {
                 mCurrentDistrictName = "";
             } else {
                 mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
@@ -441,12 +442,13 @@ public class EditAddressActivity extends AddressBaseActivity implements OnWheelC
      */
     private void updateAreas() {
         int pCurrent = viewCity.getCurrentItem();
-        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+        String[] provinceCities = mCitisDatasMap.get(mCurrentProviceName);
+        mCurrentCityName = provinceCities == null || provinceCities.length == 0 ? "" : provinceCities[pCurrent];
         String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
         // A single blank entry keeps the district wheel from being empty when the city has no
         // districts.
-        if (areas.length == 0) {
+        if (areas == null || areas.length == 0) {
             areas = new String[]{
                     ""
             };
@@ -455,7 +457,8 @@ public class EditAddressActivity extends AddressBaseActivity implements OnWheelC
         viewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
         // Changing the city always resets the district to its first entry.
         viewDistrict.setCurrentItem(0);
-        if (mDistrictDatasMap.get(mCurrentCityName).length > 0) {
+        if (mDistrictDatasMap.get(mCurrentCityName) != null
+                && mDistrictDatasMap.get(mCurrentCityName).length > 0) {
             mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
         } else {
             mCurrentDistrictName = "";
