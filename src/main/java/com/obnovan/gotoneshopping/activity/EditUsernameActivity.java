@@ -165,7 +165,7 @@ public class EditUsernameActivity extends BaseActivity {
             }
 
             if (count > maxLen) {
-                return dest.subSequence(0, dindex - 1);
+                return "";
             }
             //结果未超，可以输入新键入的文本
             int sindex = 0;
