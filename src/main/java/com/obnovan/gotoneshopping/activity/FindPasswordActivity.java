@@ -213,10 +213,17 @@ public class FindPasswordActivity extends BaseActivity {
             setResult(1);
             finish();
         }else if(resultCode==9){
-            // Result 9 returns the code screen's remaining seconds; -1 means none was sent.
+            // Result 9 returns the code screen's remaining seconds; -1 means its countdown ran out.
             int t = data.getIntExtra(Content.TIME,-1);
-            time = t;
-            if(t != -1){
+            if(t == -1){
+                // Stop any countdown here too, so the next tap requests a new code.
+                if(timerTask!=null){
+                    timerTask.cancel();
+                    timerTask = null;
+                }
+                time = 60;
+            }else{
+                time = t;
                 // Restarts the countdown only if none is running, so two timers never tick
                 // together.
                 if(timerTask==null){
