@@ -42,8 +42,8 @@ import rx.schedulers.Schedulers;
 public class GroupActivity extends BaseActivity {
 
     /**
-     * Page size for load-more requests. The offset is page index times this value, so page 2
-     * starts at 20 and asks for 10 items.
+     * Page size for load-more requests. Each request starts right after the items already loaded
+     * and asks for 10 more.
      */
     private static int LOAD_NUMBER = 10;
     @BindView(R.id.back_layout)
@@ -93,11 +93,11 @@ public class GroupActivity extends BaseActivity {
     int rightNum = 0;
     /**
      * Static, so this one flag is shared by both lists' scroll listeners and by every instance.
-     * Only one load-more request runs at a time, and only a delivered onNext clears the flag.
+     * Only one load-more request runs at a time, and a delivered onNext or an error clears the flag.
      */
     static boolean isLoading;
     /**
-     * Set once the server reports no more data. Nothing here sets them back to false.
+     * Set once the server reports no more data. onResume sets them back to false before reloading.
      */
     boolean leftEnd;
     boolean rightEnd;
@@ -138,6 +138,10 @@ public class GroupActivity extends BaseActivity {
         startLoading(background,middle,fore);
         backLayout.setVisibility(View.VISIBLE);
         initGreenView();
+        leftNum = 0;
+        rightNum = 0;
+        leftEnd = false;
+        rightEnd = false;
         initData();
         if(isLeftView){
             // This runs before the async initData returns, so the tab position and visibility are
@@ -195,7 +199,7 @@ public class GroupActivity extends BaseActivity {
             }
 
             // A single null item is the only signal; onCompleted is never emitted. If an error
-            // occurs, only the stack trace prints and initView does not run.
+            // occurs, the loading animation ends and initView does not run.
             subscriber.onNext(null);
 
         }).subscribeOn(Schedulers.io())
@@ -209,6 +213,9 @@ public class GroupActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                          e.printStackTrace();
+                         loadingFinish();
+                         noItemLayout.setVisibility(View.VISIBLE);
+                         noItemText.setText(R.string.loading_error_text);
                     }
 
                     @Override
@@ -302,25 +309,25 @@ public class GroupActivity extends BaseActivity {
                             // on which ListView scrolled.
                             if(isLeftView && !leftEnd){
                                 leftNum++;
-                                // For example, leftNum 1 requests offset 10, count 10. The result
-                                // is appended to the same list the adapter was given.
-                                GroupInfo groupInfo1 = ShoppingManagement.getInstance().getTuangouProducts(leftNum*LOAD_NUMBER,LOAD_NUMBER);
-                                groupInfo.productsItemList.addAll(groupInfo1.productsItemList);
+                                // For example, 10 loaded products request offset 10, count 10. The
+                                // result is appended to the same list the adapter was given.
+                                GroupInfo groupInfo1 = ShoppingManagement.getInstance().getTuangouProducts(groupInfo.productsItemList.size(),LOAD_NUMBER);
                                 if (!groupInfo1.hasMore) {
                                     leftEnd = true;
                                 }
-                                subscriber.onNext(null);
-                            }else if(!rightEnd) {
+                                subscriber.onNext(groupInfo1);
+                            }else if(!isLeftView && !rightEnd) {
                                 rightNum++;
                                 Log.e("loading num",""+rightNum*LOAD_NUMBER);
-                                // For example, rightNum 1 requests offset 10, count 10.
-                                GroupOrderInfo orderInfo1 = ShoppingManagement.getInstance().getTuangouList(rightNum*LOAD_NUMBER,LOAD_NUMBER);
-                                groupOrderInfo.listBean.tuan.addAll(orderInfo1.listBean.tuan);
+                                // The next page starts right after the orders already loaded.
+                                GroupOrderInfo orderInfo1 = ShoppingManagement.getInstance().getTuangouList(groupOrderInfo.listBean.tuan.size(),LOAD_NUMBER);
                                 Log.e("loading tuan",""+groupOrderInfo.listBean.tuan.size());
                                 Log.e("loading has_more",""+orderInfo1.listBean.has_more);
                                 if(!orderInfo1.listBean.has_more.equals("1")){
                                     rightEnd = true;
                                 }
+                                subscriber.onNext(orderInfo1);
+                            }else{
                                 subscriber.onNext(null);
                             }
                         }) .subscribeOn(Schedulers.io())
@@ -333,10 +340,18 @@ public class GroupActivity extends BaseActivity {
                                     @Override
                                     public void onError(Throwable e) {
                                         e.printStackTrace();
+                                        isLoading = false;
                                     }
 
                                     @Override
                                     public void onNext(Object order) {
+                                        if(order instanceof GroupInfo){
+                                            groupInfo.productsItemList.addAll(((GroupInfo)order).productsItemList);
+                                            groupItemAdapter.notifyDataSetChanged();
+                                        }else if(order instanceof GroupOrderInfo){
+                                            groupOrderInfo.listBean.tuan.addAll(((GroupOrderInfo)order).listBean.tuan);
+                                            groupOrderAdapter.notifyDataSetChanged();
+                                        }
                                         // On the last page the footer swaps the spinner for the
                                         // no-more marker.
                                         if(isLeftView){
