@@ -53,6 +53,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -140,7 +141,7 @@ public class GroupDetailActivity extends BaseActivity {
     LinearLayout timeTextLayout;
     @BindView(R.id.close_in_layout)
     LinearLayout closeInLayout;
-    static String id;
+    String id;
     private static boolean isInvite;
     long totalSecond;
     long hour;
@@ -158,8 +159,8 @@ public class GroupDetailActivity extends BaseActivity {
         startLoading(background, middle, fore);
         id = getIntent().getStringExtra("id");
         // A normal launch passes "id". An invite link passes "groupid" instead, and isInvite then
-        // makes initData also load the product details. isInvite is static and is only ever set to
-        // true here.
+        // makes initData load the product details, as it does for a user not in the group.
+        // isInvite is static and is only ever set to true here.
         if (id == null) {
             id = getIntent().getStringExtra("groupid");
             isInvite = true;
@@ -173,13 +174,13 @@ public class GroupDetailActivity extends BaseActivity {
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("id", id));
             groupOrderDetailInfo = ShoppingManagement.getInstance().getTuangouView(params);
-            if (isInvite) {
+            if (isInvite || !groupOrderDetailInfo.isMember) {
                 // Product details are keyed by the product id just returned in the group detail,
                 // so this call must come after getTuangouView.
                 productInfo = new ProductsManagement().getDetailsProduct(groupOrderDetailInfo.productId);//根据获取到的产品id获取产品详情
             }
             // The null item only signals the main thread; initView reads the fields set above. If
-            // a fetch throws, onError only prints the trace and the loading view stays up.
+            // a fetch throws, onError ends the loading view and shows a message.
             subscriber.onNext(null);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
@@ -190,6 +191,8 @@ public class GroupDetailActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                loadingFinish();
+                Toast.makeText(GroupDetailActivity.this, R.string.loading_error_text, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -259,12 +262,17 @@ public class GroupDetailActivity extends BaseActivity {
         saveMoneyAmount.setText("立省" + groupOrderDetailInfo.savedAmount + "元");
     }
 
+    private Subscription timeSubscription;
+
     private void initTimeCloseIn() {
-        Observable.<String>create(subscriber -> {
+        if (timeSubscription != null) {
+            timeSubscription.unsubscribe();
+        }
+        timeSubscription = Observable.<String>create(subscriber -> {
             // Runs on an io thread and emits once a second until endAt, in epoch seconds, has
             // passed. The split values travel through the fields, not the emitted item, which is
             // null; onNext reads them on the main thread.
-            for (; groupOrderDetailInfo.endAt - System.currentTimeMillis() / 1000 > 0; ) {
+            for (; groupOrderDetailInfo.endAt - System.currentTimeMillis() / 1000 > 0 && !subscriber.isUnsubscribed(); ) {
                 totalSecond = groupOrderDetailInfo.endAt - Content.getCurrentTime();
                 // Splits the remaining seconds into hours, minutes and seconds. Example: 3725 s
                 // gives 1 h, 2 min, 5 s.
@@ -405,13 +413,20 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (timeSubscription != null) {
+            timeSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        hideAll();
-        startLoading(background, middle, fore);
-        // Only result code 1 reloads the page. Any other code leaves it hidden behind the loading
-        // view.
+        // Only result code 1 reloads the page. Any other code leaves the page as it was.
         if (resultCode == 1) {
+            hideAll();
+            startLoading(background, middle, fore);
             Thread t = new Thread() {
                 @Override
                 public void run() {
@@ -802,6 +817,8 @@ public class GroupDetailActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                e.printStackTrace();
+                                dismissLoadingDialog();
                             }
 
                             @Override
