@@ -154,8 +154,11 @@ public class ImageViewPagerActivity extends BaseActivity {
         ImagePipelineFactory imagePipelineFactory = Fresco.getImagePipelineFactory();
         FileCache mFileCache = imagePipelineFactory.getMainFileCache();
         CacheKey cacheKey = new SimpleCacheKey(url.toString());
-        String filePath = ((FileBinaryResource) mFileCache.getResource(
-                cacheKey)).getFile().getPath();
+        FileBinaryResource resource = (FileBinaryResource) mFileCache.getResource(cacheKey);
+        if (resource == null) {
+            return null;
+        }
+        String filePath = resource.getFile().getPath();
 
         bmp = BitmapFactory.decodeFile(filePath);
         return bmp;
@@ -182,6 +185,10 @@ public class ImageViewPagerActivity extends BaseActivity {
      * saves get distinct names.
      */
     public void saveImageToGallery(Bitmap bmp) {
+        if (bmp == null) {
+            Toast.makeText(ImageViewPagerActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         File appDir = new File(Environment.getExternalStorageDirectory(), "jjglobal");
         if (!appDir.exists()) {
             appDir.mkdir();
@@ -196,8 +203,12 @@ public class ImageViewPagerActivity extends BaseActivity {
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(ImageViewPagerActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(ImageViewPagerActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         try {
             // Adds the written file to the media store, with the file name as its title.
