@@ -159,7 +159,7 @@ public class InputIdentifyingCodeActivity extends BaseActivity {
     }
 
     /**
-     * Runs the network call off the main thread. For request codes other than 1, 2 and 4, no
+     * Runs the network call off the main thread. For request codes other than 1, 2, 3 and 4, no
      * request is made and the default StateInfo is checked.
      */
     private void sendRegisterCode() {
@@ -170,7 +170,7 @@ public class InputIdentifyingCodeActivity extends BaseActivity {
                 StateInfo stateInfo = new StateInfo();
                 if (requestCode == 1) {
                     stateInfo = management.registerUserCode(number.trim());
-                } else if (requestCode == 2) {
+                } else if (requestCode == 2 || requestCode == 3) {
                     stateInfo = management.passwordCode(number.trim());
                 }else if(requestCode == 4){
                     stateInfo = management.bindPhone(number.trim());
