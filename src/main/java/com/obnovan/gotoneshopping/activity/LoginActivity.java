@@ -251,6 +251,7 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        isWXLogining = false;
                         onBadNetwork();
                     }
 
