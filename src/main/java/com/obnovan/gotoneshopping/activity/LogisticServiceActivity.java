@@ -79,7 +79,11 @@ public class LogisticServiceActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                // Without tracking data, show the carrier, tracking id and the waiting entry.
+                if (logisticInfo == null) {
+                    logisticInfo = new NewLogisticInfo();
+                }
+                initView();
             }
 
             @Override
