@@ -102,8 +102,8 @@ public class MainActivity extends BaseActivity implements EMEventListener{
 	private Handler haveNewMessageHandler;
 
 	/**
-	 * MESSAGE_SET_EXIT_CODE clears the back-press counter. MESSAGE_REQUEST_INIT_DATA rebuilds
-	 * every tab fragment through initOncreate.
+	 * MESSAGE_SET_EXIT_CODE clears the back-press counter. MESSAGE_REQUEST_INIT_DATA re-wires
+	 * the tab fragments through initOncreate.
 	 */
 	public Handler handler = new Handler() {
 		@Override
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements EMEventListener{
 		if (!isFirstInit) {
 			Bundle arguments = getIntent().getExtras();
 			if (arguments != null) {
-				// Request code 0 rebuilds the components without the switch to the home tab.
+				// Request code 0 re-wires the components without the switch to the home tab.
 				if (arguments.getInt(Content.REQUEST_CODE, -1) == 0) {
 					isFromDetailInfoActivity = true;
 					initComponents();
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements EMEventListener{
 		Bundle arguments = intent.getExtras();
 		Integer id = R.id.buttom_one;
 		if (arguments != null) {
-			// Here request code 0 opens the cart, while in onStart the same code rebuilds the
+			// Here request code 0 opens the cart, while in onStart the same code re-wires the
 			// components.
 			if (arguments.getInt(Content.REQUEST_CODE, -1) == 0) {
 				setCurrentFragment(shoppingCartFragment,R.id.buttom_three);
@@ -421,8 +421,9 @@ public class MainActivity extends BaseActivity implements EMEventListener{
 	}
 
 	/**
-	 * Creates new instances of all four tab fragments and wires their listeners. It runs from
-	 * onCreate, from the MESSAGE_REQUEST_INIT_DATA message, and from onStart with request code 0.
+	 * Creates the four tab fragments on the first call, reuses them later, and wires their
+	 * listeners. It runs from onCreate, from the MESSAGE_REQUEST_INIT_DATA message, and from
+	 * onStart with request code 0.
 	 * It ends on the home tab unless isFromDetailInfoActivity is set.
 	 */
 	private void initComponents() {
@@ -440,10 +441,12 @@ public class MainActivity extends BaseActivity implements EMEventListener{
 		ImageView buttonFour = (ImageView) findViewById(R.id.buttom_four);
 		buttonFour.setOnClickListener(new ImgBtnClickListener());
 
-		homeFragment = new HomeFragment();
-		categoryDesignerFragment =  new CategoryDesignerFragment();
-		shoppingCartFragment = new ShoppingCartFragment();
-		accountFragment = new AccountFragment();
+		if (homeFragment == null) {
+			homeFragment = new HomeFragment();
+			categoryDesignerFragment =  new CategoryDesignerFragment();
+			shoppingCartFragment = new ShoppingCartFragment();
+			accountFragment = new AccountFragment();
+		}
 		accountFragment.setLoginListener(() -> {
 			Intent intent = new Intent(MainActivity.this, LoginActivity.class);
 			startActivityForResult(intent, ENTER_VIEW);
