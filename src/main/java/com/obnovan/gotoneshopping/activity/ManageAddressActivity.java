@@ -138,6 +138,7 @@ public class ManageAddressActivity extends BaseActivity {
         // and ship price replace whatever came in the intent extras.
         if (isOrderModify) {
             final String orderEntityID = getIntent().getExtras().getString("order_entityID");
+            noItemLayout.setVisibility(View.GONE);
             Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(Subscriber<? super Object> subscriber) {
@@ -150,7 +151,6 @@ public class ManageAddressActivity extends BaseActivity {
                         oldCity = selectAddressesInfo.urban;
                     shipPrice = repayOrdersInfo.shipPrice;
                     shipPrice = (shipPrice == null) ? "" : shipPrice;
-                    noItemLayout.setVisibility(View.GONE);
                     accountInfoManagement = AccountInfoManagement.getInstance(ManageAddressActivity.this);
                     addressesInfo = accountInfoManagement.getAddressesInfo();
                     // With no address id but a known address, the id is recovered by matching name
@@ -174,6 +174,7 @@ public class ManageAddressActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     Log.d(TAG, "e => " + e.getMessage());
+                    onNullInfo();
                 }
 
                 @Override
@@ -356,7 +357,7 @@ public class ManageAddressActivity extends BaseActivity {
         intent.putExtra("is_from_abort", isAbord);
         intent.putExtra("is_from_account", isAccount);
         // Flags the new-address screen when the list is empty.
-        if (addressesInfo.addressList.size() <= 0) {
+        if (addressesInfo != null && addressesInfo.addressList.size() <= 0) {
             intent.putExtra("isDeleteDefault", true);
         }
         startActivityForResult(intent, REQUEST_NEW_ADDRESS_ACTIVITY);
