@@ -289,15 +289,16 @@ public class NewAddressActivity extends AddressBaseActivity implements OnWheelCh
     }
 
     /**
-     * The city is taken by the city wheel's index in the current province's list. An empty
-     * district list becomes one empty entry, so index 0 always exists.
+     * The city is taken by the city wheel's index in the current province's list. A missing or
+     * empty district list becomes one empty entry, so index 0 always exists.
      */
     private void updateAreas() {
         int pCurrent = viewCity.getCurrentItem();
-        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+        String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+        mCurrentCityName = cities == null || cities.length == 0 ? "" : cities[pCurrent];
         String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
-        if (areas.length == 0) {
+        if (areas == null || areas.length == 0) {
             areas = new String[]{""};
         }
         viewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
