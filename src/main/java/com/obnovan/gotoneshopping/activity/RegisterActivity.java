@@ -119,8 +119,12 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Any edit to the number sets time back to 60, so the next tap requests a fresh
-                // code instead of reusing the running countdown.
+                // Any edit to the number stops the running countdown and sets time back to 60, so
+                // the next tap requests a fresh code instead of reusing the running countdown.
+                if (timerTask != null) {
+                    timerTask.cancel();
+                    timerTask = null;
+                }
                 time = 60;
             }
 
@@ -236,6 +240,9 @@ public class RegisterActivity extends BaseActivity {
     private int time = 60;
 
     public void count() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
 
@@ -246,7 +253,7 @@ public class RegisterActivity extends BaseActivity {
                 time--;
                 if (time == 0) {
                     time = 60;
-                    timerTask.cancel();
+                    cancel();
                     timerTask = null;
                 }
             }
@@ -302,7 +309,14 @@ public class RegisterActivity extends BaseActivity {
             finish();
         } else if (resultCode == 9) {
             time = data.getIntExtra(Content.TIME, -1);
-            if (time != -1 && timerTask == null) {
+            if (time == -1) {
+                // The code screen's countdown ran out, so the next tap requests a new code.
+                if (timerTask != null) {
+                    timerTask.cancel();
+                    timerTask = null;
+                }
+                time = 60;
+            } else if (timerTask == null) {
                 count();
             }
         }
