@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Collection;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -267,13 +269,15 @@ public class ResultActivity extends BaseActivity {
 
                                                 return null;
                                             }
-                                            // New rows are appended to the same list the adapter
-                                            // was built from. The handler then refreshes the
+                                            // The handler appends the new rows to the same list the
+                                            // adapter was built from and then refreshes the
                                             // adapter on the main thread.
-                                            info.productList.addAll(allProductsInfo.productList);
-                                            handler.sendEmptyMessage(2);
+                                            handler.obtainMessage(2, allProductsInfo.productList).sendToTarget();
                                             isLoading = false;
 
+                                        }else{
+                                            --number;
+                                            isLoading = false;
                                         }
 
                                         return null;
@@ -462,6 +466,12 @@ public class ResultActivity extends BaseActivity {
     }
 
     private void refreshView(){
+        if(info == null || info.productList == null){
+            onNullInfo();
+            return;
+        }
+        onDateLoadFinish();
+        noItemLayout.setVisibility(View.GONE);
         categoryProductGrid.setVisibility(View.VISIBLE);
         // The adapter is given the new list instead of being rebuilt, and the grid scrolls back to
         // the top.
@@ -480,6 +490,7 @@ public class ResultActivity extends BaseActivity {
             switch (msg.what){
                 case REFRESH:
                     isLoading = false;
+                    info.productList.addAll((Collection) msg.obj);
                     // The footer is hidden while the adapter is refreshed and then shown again
                     // below the new rows.
                     loadmoreView.setVisibility(View.GONE);
