@@ -119,12 +119,12 @@ public class SalesWebViewActivity extends BaseActivity {
                 // example, ".../p?product_id=42" opens product "42" instead of loading the page.
                 String[] urls = url.split("\\?");
                 if (urls.length == 2) {
-                    String[] merchantIDString = urls[1].split("=");
-                    if (merchantIDString[0].equals("merchant_id")) {
+                    String[] merchantIDString = urls[1].split("&", 2)[0].split("=");
+                    if (merchantIDString.length > 1 && merchantIDString[0].equals("merchant_id")) {
                         Intent intent = new Intent(SalesWebViewActivity.this, StoreActivity.class);
                         intent.putExtra("store_id", merchantIDString[1]);
                         startActivity(intent);
-                    } else if (merchantIDString[0].equals("product_id")) {
+                    } else if (merchantIDString.length > 1 && merchantIDString[0].equals("product_id")) {
                         Intent intent = new Intent(SalesWebViewActivity.this, CommodityDetailInfoActivity.class);
                         intent.putExtra("product_info_id", merchantIDString[1]);
                         startActivityForResult(intent, 3);
