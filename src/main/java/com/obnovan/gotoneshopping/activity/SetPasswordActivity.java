@@ -218,7 +218,7 @@ public class SetPasswordActivity extends BaseActivity {
         // gets sent.
         if (resetPassword.getText().toString().trim().matches(Content.passwordRule)) {
             {
-                // lock blocks a second submit while a request is in flight; only a failed register
+                // lock blocks a second submit while a request is in flight; a failed request
                 // clears it.
                 if (!lock) {
                     lock = true;
@@ -266,6 +266,7 @@ public class SetPasswordActivity extends BaseActivity {
                                 public void onError(Throwable e) {
                                     // Any exception thrown by the management calls above arrives
                                     // here.
+                                    lock = false;
                                     onBadNetwork();
                                 }
 
@@ -274,7 +275,7 @@ public class SetPasswordActivity extends BaseActivity {
 
                                     // 1 registers, logs in on a plain thread and goes through
                                     // handler as what 2; 4 finishes with REGISTER_SUCCESS
-                                    // directly; other codes go straight to handler as what 2,
+                                    // when status is true; other codes go straight to handler as what 2,
                                     // which acts only when status is true.
                                     switch (requestCode) {
                                         case 1:
@@ -299,10 +300,17 @@ public class SetPasswordActivity extends BaseActivity {
                                             }
                                             break;
                                         case 4:
-                                            setResult(REGISTER_SUCCESS);
-                                            finish();
+                                            if (info.status) {
+                                                setResult(REGISTER_SUCCESS);
+                                                finish();
+                                            } else {
+                                                lock = false;
+                                            }
                                             break;
                                         default:
+                                            if (!info.status) {
+                                                lock = false;
+                                            }
                                             Message message = Message.obtain();
                                             message.obj = info;
                                             message.what = 2;
