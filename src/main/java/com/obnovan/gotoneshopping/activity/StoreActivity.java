@@ -162,15 +162,20 @@ public class StoreActivity extends BaseActivity{
                         }
                     });
                 }else{
-                    StoreActivity.this.loadingFinish();
-                    internetErrorLinearlayout.setVisibility(View.VISIBLE);
-                    storeProductGrid.setVisibility(View.GONE);
-                    internetErrorLinearlayout.setOnClickListener(new View.OnClickListener() {
+                    runOnUiThread(new Runnable() {
                         @Override
-                        public void onClick(View v) {
-                            initDataByUrl();
-                            startLoading(background, middle, fore);
-                            internetErrorLinearlayout.setVisibility(View.GONE);
+                        public void run() {
+                            StoreActivity.this.loadingFinish();
+                            internetErrorLinearlayout.setVisibility(View.VISIBLE);
+                            storeProductGrid.setVisibility(View.GONE);
+                            internetErrorLinearlayout.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    initDataByUrl();
+                                    startLoading(background, middle, fore);
+                                    internetErrorLinearlayout.setVisibility(View.GONE);
+                                }
+                            });
                         }
                     });
                 }
@@ -502,15 +507,20 @@ public class StoreActivity extends BaseActivity{
                         Content.getInstance().merchantEaseMobInfos = productsManagement.getMerchantEaseMob(list);
                         subscriber.onNext(null);
                     }else{
-                        StoreActivity.this.loadingFinish();
-                        internetErrorLinearlayout.setVisibility(View.VISIBLE);
-                        storeProductGrid.setVisibility(View.GONE);
-                        internetErrorLinearlayout.setOnClickListener(new View.OnClickListener() {
+                        runOnUiThread(new Runnable() {
                             @Override
-                            public void onClick(View v) {
-                                initDataByUrl();
-                                startLoading(background, middle, fore);
-                                internetErrorLinearlayout.setVisibility(View.GONE);
+                            public void run() {
+                                StoreActivity.this.loadingFinish();
+                                internetErrorLinearlayout.setVisibility(View.VISIBLE);
+                                storeProductGrid.setVisibility(View.GONE);
+                                internetErrorLinearlayout.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        initDataByUrl();
+                                        startLoading(background, middle, fore);
+                                        internetErrorLinearlayout.setVisibility(View.GONE);
+                                    }
+                                });
                             }
                         });
                     }
@@ -550,6 +560,7 @@ public class StoreActivity extends BaseActivity{
      * Puts the reloaded list into the existing adapter and scrolls back to the top of the grid.
      */
     private void refreshView(){
+        loadingFinish();
         productView.setVisibility(View.VISIBLE);
         adapter.setImageList(storeInfo.productList);
         adapter.notifyDataSetChanged();
