@@ -306,6 +306,7 @@ public class VouchersActivity extends BaseActivity {
             vouchersAdapter = new VouchersAdapter(this, voucherInfoListLeft, isFromConfirmOrder);
             vouchersAdapterRight = new VouchersAdapter(this, voucherInfoListRight, isFromConfirmOrder);
             listview.setAdapter(vouchersAdapter);
+            listviewUsed.setAdapter(vouchersAdapterRight);
             vouchersAdapter.setContentChangeListener(new ContentChangeListener() {
                 @Override
                 public void onContentChanged() {
@@ -467,11 +468,16 @@ public class VouchersActivity extends BaseActivity {
             new Thread() {
                 @Override
                 public void run() {
-                    if (Content.applyVoucherCode != null && Content.isApply) {
+                    final boolean removedOld = Content.applyVoucherCode != null && Content.isApply;
+                    if (removedOld) {
                         ShoppingManagement.getInstance().useOrDeleteCoupon(Content.applyVoucherCode, true);
                         setResult(1);
                     }
                     final StateInfo stateInfo = ShoppingManagement.getInstance().useOrDeleteCoupon(Content.chooseVoucherCode, false);
+                    if (!stateInfo.status && removedOld) {
+                        // Restore the previously applied voucher when the chosen one cannot be applied.
+                        Content.isApply = ShoppingManagement.getInstance().useOrDeleteCoupon(Content.applyVoucherCode, false).status;
+                    }
                     try {
                         VouchersActivity.this.runOnUiThread(new Runnable() {
                             @Override
