@@ -221,6 +221,7 @@ public class WelcomeActivity extends Activity {
         // above it, including after a failed lookup that returns 0, skips the dialog.
         if (!isFirstInstall && preVersionCode >= getPackageVersionCode()) {
             initAdvertising();
+            initMW();
             jjglobalApplication.initFlowDB();
             jjglobalApplication.initUmengPush();
             jjglobalApplication.initOtherPlatform();
@@ -253,8 +254,8 @@ public class WelcomeActivity extends Activity {
                     //初始化广告
                     initAdvertising();
                     dialog.cancel();
-                    // initMW runs only here, after consent. On later launches the deep-link router
-                    // and Magic Window routes are not registered by this screen.
+                    // initMW runs only after consent: here on the first accepted launch, and in the
+                    // branch above on later launches.
                     initMW();
                     jjglobalApplication.initUmengPush();
                     jjglobalApplication.initFlowDB();
@@ -378,6 +379,7 @@ public class WelcomeActivity extends Activity {
 
                         @Override
                         public void onError(Throwable e) {
+                            startHome();
                         }
 
                         @Override
