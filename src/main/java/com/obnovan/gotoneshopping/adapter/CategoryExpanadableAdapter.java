@@ -104,6 +104,8 @@ public class CategoryExpanadableAdapter extends AnimatedExpandableListView.Anima
                         }
                     }
                 });
+            } else {
+                childViewHolder.rightLinearlayout.setOnClickListener(null);
             }
             childViewHolder.leftText.setText(list.get(groupPosition).doubleCategoryList.get(childPosition).get(0).categoryName);
             childViewHolder.leftImage.setImageURI(Uri.parse(list.get(groupPosition).doubleCategoryList.get(childPosition).get(0).url));
