@@ -173,6 +173,8 @@ public class CategoryExpanadableAdapterTest extends BaseExpandableListAdapter {
                         }
                     }
                 });
+            } else {
+                childViewHolder.rightLinearlayout.setOnClickListener(null);
             }
             childViewHolder.leftText.setText(list.get(groupPosition).doubleCategoryList.get(childPosition).get(0).categoryName);
             childViewHolder.leftImage.setImageURI(Uri.parse(list.get(groupPosition).doubleCategoryList.get(childPosition).get(0).url));
