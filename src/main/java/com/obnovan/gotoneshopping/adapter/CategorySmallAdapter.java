@@ -92,6 +92,8 @@ public class CategorySmallAdapter extends BaseAdapter {
                         }
                     }
                 });
+            } else {
+                holder.rightLinearlayout.setOnClickListener(null);
             }
 
             holder.leftText.setText(categoryInfo.doubleCategoryList.get(position).get(0).categoryName);
