@@ -169,10 +169,10 @@ public class DesignerListAdapter extends BaseAdapter implements AbsListView.OnSc
 			String currentTag = String.valueOf(bean.storeName.charAt(0));
 			String beforeTag = String.valueOf(beforeBean.storeName.charAt(0));
 			if (beforeTag != null && currentTag != null){
-				// When the previous name starts outside '@'..'z', no heading is shown, so rows
-				// after such a name never open a new section.
+				// When the previous name starts outside '@'..'z', only a row that gets a letter
+				// heading opens a new section.
 				if (beforeBean.storeName.charAt(0) < '@' ||  beforeBean.storeName.charAt(0) > 'z')
-					return false;
+					return bean.storeName.charAt(0) > '@' && bean.storeName.charAt(0) < 'z';
 				else if (currentTag.equalsIgnoreCase(beforeTag)){
 					return false;
 				}else{
