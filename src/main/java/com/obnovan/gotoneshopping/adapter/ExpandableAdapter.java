@@ -149,7 +149,8 @@ public class ExpandableAdapter extends AnimatedExpandableListView.AnimatedExpand
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            pelette(bitmap, finalViewHolder.mainLayout);
+                            if (bitmap != null)
+                                pelette(bitmap, finalViewHolder.mainLayout);
                         }
                     });
                 }
@@ -174,6 +175,8 @@ public class ExpandableAdapter extends AnimatedExpandableListView.AnimatedExpand
                             onItemClickListener.itemOnclick(finalConvertView, 1);
                     }
                 });
+            } else {
+                viewHolder.rightLinearlayout.setOnClickListener(null);
             }
 
 
@@ -224,7 +227,7 @@ public class ExpandableAdapter extends AnimatedExpandableListView.AnimatedExpand
             public void onGenerated(Palette palette) {
                 // Runs when the asynchronous generate completes and tints the view with the first
                 // swatch's RGB.
-                Palette.Swatch swatch = palette.getSwatches().get(0);
+                Palette.Swatch swatch = palette.getSwatches().isEmpty() ? null : palette.getSwatches().get(0);
                 if (swatch != null)
                     view.setBackgroundColor(swatch.getRgb());
                 else
