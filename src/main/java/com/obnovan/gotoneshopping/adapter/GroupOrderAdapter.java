@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.obnovan.gotoneshopping.helper.ShareHelper;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -34,6 +36,7 @@ public class GroupOrderAdapter extends BaseAdapter {
     private Context context;
     private GroupOrderInfo groupOrderInfo;
     View.OnClickListener onClickListener;
+    private final SparseArray<Subscription> countdowns = new SparseArray<>();
 
     public GroupOrderAdapter(Context context, GroupOrderInfo groupOrderInfo) {
         this.context = context;
@@ -124,9 +127,15 @@ public class GroupOrderAdapter extends BaseAdapter {
             intent.putExtra("id", tuanBean.id);
             context.startActivity(intent);
         });
+        Subscription countdown = countdowns.get(i);
+        if (countdown != null) {
+            countdown.unsubscribe();
+            countdowns.remove(i);
+        }
         // Only groups still open after the expiry check get a countdown.
         if (tuanBean.status.equals("1")) {
             initTimeCloseIn(viewHolder.time, tuanBean.end_at);
+            countdowns.put(i, (Subscription) viewHolder.time.getTag());
         }
         viewHolder.topLayout.setOnClickListener(onClickListener);
         return convertView;
@@ -144,10 +153,10 @@ public class GroupOrderAdapter extends BaseAdapter {
      * written to tv on the main thread.
      */
     private void initTimeCloseIn(TextView tv, String time) {
-        Observable.create(new Observable.OnSubscribe<String>() {
+        tv.setTag(Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                while (Long.parseLong(time) - (System.currentTimeMillis() / 1000) > 0) {
+                while (!subscriber.isUnsubscribed() && Long.parseLong(time) - (System.currentTimeMillis() / 1000) > 0) {
                     timer(subscriber, (int) (Long.parseLong(time) - (System.currentTimeMillis() / 1000)));
                 }
             }
@@ -166,30 +175,30 @@ public class GroupOrderAdapter extends BaseAdapter {
             public void onNext(String s) {
                 tv.setText(s);
             }
-        });
+        }));
     }
 
     /**
-     * Emits one tick per second, recursing with the value minus one. For 3725 the tick shows
+     * Emits one tick per second, looping with the value minus one. For 3725 the tick shows
      * 1小时2分钟4秒, computed from 3724. Nothing is emitted once timer reaches 0.
      */
     private void timer(Subscriber subscriber, int timer) {
         try {
-            if (timer >= 3600) {
-                timer--;
-                int hour = timer / 3600;
-                int minute = (timer % 3600) / 60;
-                int second = (timer % 3600) % 60;
-                subscriber.onNext(String.format("%d小时%d分钟%d秒", hour, minute, second));
-                Thread.sleep(1000);
-                timer(subscriber, timer);
-            } else if (timer != 0) {
-                timer--;
-                int minute = (timer % 3600) / 60;
-                int second = (timer % 3600) % 60;
-                subscriber.onNext(String.format("%d分钟%d秒", minute, second));
-                Thread.sleep(1000);
-                timer(subscriber, timer);
+            while (timer != 0 && !subscriber.isUnsubscribed()) {
+                if (timer >= 3600) {
+                    timer--;
+                    int hour = timer / 3600;
+                    int minute = (timer % 3600) / 60;
+                    int second = (timer % 3600) % 60;
+                    subscriber.onNext(String.format("%d小时%d分钟%d秒", hour, minute, second));
+                    Thread.sleep(1000);
+                } else if (timer != 0) {
+                    timer--;
+                    int minute = (timer % 3600) / 60;
+                    int second = (timer % 3600) % 60;
+                    subscriber.onNext(String.format("%d分钟%d秒", minute, second));
+                    Thread.sleep(1000);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
