@@ -50,9 +50,9 @@ public class HomePageItemAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Exactly one banner gives a single page that does not loop. Any other size gives
-        // Integer.MAX_VALUE.
-        return bannerList.size() == 1 ? bannerList.size() : Integer.MAX_VALUE;
+        // No banners give no pages, and exactly one banner gives a single page that does not loop.
+        // Any larger size gives Integer.MAX_VALUE.
+        return getItemCount() <= 1 ? getItemCount() : Integer.MAX_VALUE;
     }
 
     @Override
