@@ -12,7 +12,7 @@ import java.util.List;
 
 public class LogisticsFragmentPagerAdapter extends FragmentPagerAdapter {
     /**
-     * getPageTitle indexes this array by position, so titles exist for at most five tracks.
+     * getPageTitle indexes this array by position for the first five tracks and numbers later tracks.
      */
     private String tabTitles[] = new String[] { "包裹一", "包裹二", "包裹三","包裹四", "包裹五"};
     private Context context;
@@ -44,7 +44,10 @@ public class LogisticsFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return tabTitles[position];
+        if (position < tabTitles.length) {
+            return tabTitles[position];
+        }
+        return "包裹" + (position + 1);
     }
     public void setTime(String _time) {
         time = _time;
