@@ -648,6 +648,9 @@ public class OrderBigAdapter extends BaseAdapter {
         if(orderInfo.locked){
             unshipViewHolder.changeAddressLayout.setVisibility(View.GONE);
             unshipViewHolder.wantRefundLayout.setVisibility(View.GONE);
+        }else{
+            unshipViewHolder.changeAddressLayout.setVisibility(View.VISIBLE);
+            unshipViewHolder.wantRefundLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -677,6 +680,8 @@ public class OrderBigAdapter extends BaseAdapter {
         // With no tracking entries, the logistics button is hidden.
         if(orderInfo.trackList.size() == 0){
             shipedViewHolder.checkLogisticLayout.setVisibility(View.GONE);
+        }else{
+            shipedViewHolder.checkLogisticLayout.setVisibility(View.VISIBLE);
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
