@@ -140,6 +140,7 @@ public class OrderSmallAdapter extends BaseAdapter {
         TextView productPrice;
         @BindView(R.id.main_view)
         RelativeLayout mainView;
+        private int imageRequest;
         ViewHolder(View view){
             ButterKnife.bind(this,view);
         }
@@ -148,6 +149,7 @@ public class OrderSmallAdapter extends BaseAdapter {
          * shows it. Errors are ignored, so the current image stays.
          */
         public void resetImage(final String color, final String size,final String productId,final String orgImage){
+            final int request=++imageRequest;
             Observable ob=Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(Subscriber<? super Object> subscriber) {
@@ -173,6 +175,9 @@ public class OrderSmallAdapter extends BaseAdapter {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if(request!=imageRequest){
+                                        return;
+                                    }
                                     // The value is always the CorrectImageResult emitted above,
                                     // and its url must be a non-null string for Uri.parse.
                                     ImageCorrectHelper.CorrectImageResult result=(ImageCorrectHelper.CorrectImageResult)o;
