@@ -136,6 +136,8 @@ public class ShoppingCartSmallItemAdapter extends BaseAdapter {
 
             // The image URL is resolved on an io thread and applied on the main thread. A failed
             // request leaves whatever image the view already had.
+            final View rowView = convertView;
+            final ShoppingInfo boundItem = list.get(position);
             Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(Subscriber<? super Object> subscriber) {
@@ -162,6 +164,9 @@ public class ShoppingCartSmallItemAdapter extends BaseAdapter {
                         public void onNext(Object o) {
                             // This cast holds only while requestCorrectImage returns a
                             // CorrectImageResult.
+                            if (rowView.getTag() != boundItem) {
+                                return;
+                            }
                             ImageCorrectHelper.CorrectImageResult result = (ImageCorrectHelper.CorrectImageResult) o;
                             viewHolder.imageImage.setImageURI(Uri.parse(result.url));
                         }
@@ -191,6 +196,7 @@ public class ShoppingCartSmallItemAdapter extends BaseAdapter {
                 String price = String.valueOf(list.get(position).price);
                 if (Math.round(list.get(position).price) - list.get(position).price == 0)
                     price = String.valueOf((long) list.get(position).price);
+                viewHolder.origenalPrice.setText("");
                 viewHolder.commodityPriceView.setText(String.valueOf(context.getString(R.string.shopping_cart_price_format) + " " + price));
                 viewHolder.commodityPriceView.setTextColor(context.getResources().getColor(R.color.black));
             }
@@ -248,6 +254,12 @@ public class ShoppingCartSmallItemAdapter extends BaseAdapter {
                 viewHolder.selectBtn.setVisibility(View.GONE);
                 viewHolder.topGrayView.setVisibility(View.GONE);
                 viewHolder.stocknum.setVisibility(View.GONE);
+            } else {
+                viewHolder.smallGrayView.setVisibility(View.GONE);
+                viewHolder.bigGrayView.setVisibility(View.GONE);
+                viewHolder.selectBtn.setVisibility(View.VISIBLE);
+                viewHolder.topGrayView.setVisibility(View.VISIBLE);
+                viewHolder.stocknum.setVisibility(View.GONE);
             }
             // This runs after the non-salable block, so a row with stockQty of 3 or less,
             // including 0, is shown active even when not salable.
@@ -264,6 +276,7 @@ public class ShoppingCartSmallItemAdapter extends BaseAdapter {
             if (shoppingInfo.holiday.equals("") && shoppingInfo.promotion.equals("") && shoppingInfo.baitiao.equals("")) {
                 viewHolder.labelLayout.setVisibility(View.GONE);
             } else {
+                viewHolder.labelLayout.setVisibility(View.VISIBLE);
                 if (!shoppingInfo.holiday.equals("")) {
                     viewHolder.label1Layout.setVisibility(View.VISIBLE);
                     viewHolder.label1Text.setText(shoppingInfo.holiday);
