@@ -116,7 +116,7 @@ public class CategoriesInfo implements IDataParser, Serializable {
                         } else if (ICON.equalsIgnoreCase(xmlParser.getName())){
                             childCategoryInfo.url = xmlParser.nextText();
                         } else if (BACKGROUND_IMAGE.equalsIgnoreCase(xmlParser.getName())){
-                            categoryInfo.backgroundImage = xmlParser.nextText();
+                            childCategoryInfo.backgroundImage = xmlParser.nextText();
                         } else if (BACKGROUND_IMAGE.equalsIgnoreCase(xmlParser.getName())){
                             categoryInfo.backgroundImage = xmlParser.nextText();
                         }
