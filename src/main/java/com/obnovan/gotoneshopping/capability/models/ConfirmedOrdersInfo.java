@@ -301,12 +301,14 @@ public class ConfirmedOrdersInfo implements IDataParser {
 							// An item with attributes starts the chosen address only when its
 							// selected attribute equals "1", and each such item replaces
 							// addressInfo. An item with no attributes stops capture. One whose
-							// selected is not "1" leaves the flag unchanged.
+							// selected is not "1" also stops capture.
 							if (parser.getAttributeCount() > 0) {
 								if (parser.getAttributeValue(null, SELECTED)
 										.equalsIgnoreCase(IS_DEFAULT_ADDRESS)) {
 									addressInfo = new AddressInfo();
 									isSelectedAddress = true;
+								} else {
+									isSelectedAddress = false;
 								}
 
 							} else {
