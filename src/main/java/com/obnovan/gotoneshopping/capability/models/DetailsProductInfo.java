@@ -194,8 +194,8 @@ public class DetailsProductInfo extends ProductInfo implements IDataParser,
         try {
             // 实例化pull解析器
             XmlPullParser xmlPullParser = Xml.newPullParser();
-            // 解析出的相关产品只收集在这个局部列表中
-            List<DetailsProductInfo> relatedList = new ArrayList<>();
+            // 解析出的相关产品收集到relatedProductList中
+            List<DetailsProductInfo> relatedList = relatedProductList;
             boolean inRelatedPro = false;// 是否在相关产品元素节点中
             boolean inRelation = false;// 是否在关联选项节点中
             boolean inOptionItem = false;// 是否在可选项节点中
@@ -348,17 +348,17 @@ public class DetailsProductInfo extends ProductInfo implements IDataParser,
                                 String priceStr = xmlPullParser
                                         .getAttributeValue(null, SPECIAL);
                                 if (prePriceStr != null) {
-                                    this.price = Double.parseDouble((prePriceStr
+                                    item.price = Double.parseDouble((prePriceStr
                                             .substring(2)).replaceAll(",", ""));
                                     if (priceStr != null) {
-                                        this.specialPrice = Double
+                                        item.specialPrice = Double
                                                 .parseDouble((priceStr
                                                         .substring(2))
                                                         .replaceAll(",", ""));
                                     }
 
                                 } else {
-                                    this.price = Double.parseDouble(xmlPullParser
+                                    item.price = Double.parseDouble(xmlPullParser
                                             .nextText());
                                 }
                             }
@@ -619,8 +619,8 @@ public class DetailsProductInfo extends ProductInfo implements IDataParser,
                             inRelatedPro = false;
                         } else if (inRelatedPro) {
                             if (ITEM.equalsIgnoreCase(xmlPullParser.getName())) {
-                                // Adds the item currently being built to the local list when its
-                                // item element closes.
+                                // Adds the item currently being built to relatedProductList when
+                                // its item element closes.
                                 relatedList.add(item);
                             }
                         } else if (VALUE.equalsIgnoreCase(xmlPullParser
