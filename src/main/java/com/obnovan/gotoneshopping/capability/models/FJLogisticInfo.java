@@ -30,6 +30,9 @@ public class FJLogisticInfo {
         Type type = new TypeToken<ArrayList<FJLogisticDataItemInfo>>() {
         }.getType();
         fjLogisticDataItemInfoList = gson.fromJson(fjLogisticDataInfo.getTrackInfoJson(), type);
+        if (fjLogisticDataItemInfoList == null) {
+            fjLogisticDataItemInfoList = new ArrayList<>();
+        }
 
         // Reverses the list in place, so the last track entry in the JSON comes first.
         Collections.reverse(fjLogisticDataItemInfoList);
