@@ -26,6 +26,8 @@ public class MTLogisticInfo {
         new TypeToken<ArrayList<FJLogisticDataItemInfo>>() {
         }.getType();
         // Reverses the parsed list in place, so mtLogisticDataInfo also holds the reversed order.
+        if (mtLogisticDataInfo.getTrackingEventList() == null)
+            return;
         Collections.reverse(mtLogisticDataInfo.getTrackingEventList());
         for (MTLogisticDataInfo.TrackingEventListBean trackingEventListBean : mtLogisticDataInfo.getTrackingEventList()) {
             MTLogisticDataItemInfo mtLogisticDataItemInfo = new MTLogisticDataItemInfo();
