@@ -18,7 +18,7 @@ public class NewLogisticInfo implements Serializable
         return new Gson().fromJson(str, NewLogisticInfo.class);
     }
 
-    public static class HistoryBean
+    public static class HistoryBean implements Serializable
     {
         public List<TraceBean> trace;
 
@@ -28,7 +28,7 @@ public class NewLogisticInfo implements Serializable
             return new Gson().fromJson(str, HistoryBean.class);
         }
 
-        public static class TraceBean
+        public static class TraceBean implements Serializable
         {
             public String time;
             public String station;
