@@ -69,7 +69,8 @@ public class OrdersInfo implements IDataParser, Serializable {
     public int count = 0;
     /**
      * Alternates between 0 and 1 over consecutive option tags, so the first two options seen form
-     * a pair. It is a field and is reset to 0 only after a second option is read.
+     * a pair. It is a field and is reset to 0 after a second option is read and at each ordered
+     * item.
      */
     public int optionCounter = 0;
 
@@ -128,6 +129,7 @@ public class OrdersInfo implements IDataParser, Serializable {
                     } else if (orderedItemsDataPart) {
                         if (ITEM.equalsIgnoreCase(pullParser.getName())) {
                             orderItemInfo = new OrderItemInfo();
+                            optionCounter = 0;
                             // The product id is the item's first attribute, whatever its name, so
                             // every ordered item must carry at least one attribute.
                             orderItemInfo.productId = pullParser.getAttributeValue(0);
