@@ -216,7 +216,7 @@ public class ProductsInfo implements IDataParser {
 					tuangonFlag = false;
 				}
 				// 单个商品结束时放入列表
-				if (productsFlag && ITEM.equalsIgnoreCase(xmlParser.getName())) {
+				if (productsFlag && !tuangonFlag && ITEM.equalsIgnoreCase(xmlParser.getName())) {
 					// Stored only while products is open. The reference is then cleared so that
 					// later tags cannot write into a product already in the list.
 					productList.add(singleItemProductInfo);
