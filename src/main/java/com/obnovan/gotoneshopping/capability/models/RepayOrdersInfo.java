@@ -150,7 +150,7 @@ public class RepayOrdersInfo implements IDataParser, Serializable {
                             payWay = 7;
                             isAbord = false;
                         }
-                    } else if (TOTAL.equalsIgnoreCase(pullParser.getName())) {
+                    } else if (!getMerchant && TOTAL.equalsIgnoreCase(pullParser.getName())) {
                         totalPrice = pullParser.nextText();
                     } else if (TOTALS.equalsIgnoreCase(pullParser.getName())) {
                         getTotals = true;
