@@ -83,6 +83,16 @@ public class ShoppingsInfo implements IDataParser {
                         currentStore = new ShoppingInfo();
                         isMerchant = true;
                     } else if (ITEM.equalsIgnoreCase(xmlParser.getName())) {
+                        if (isMerchant) {
+                            // each item gets its own entry, carrying the merchant fields read so far
+                            ShoppingInfo itemInfo = new ShoppingInfo();
+                            itemInfo.storeID = currentStore.storeID;
+                            itemInfo.storeName = currentStore.storeName;
+                            itemInfo.merchantLogo = currentStore.merchantLogo;
+                            itemInfo.countryLogo = currentStore.countryLogo;
+                            itemInfo.isActive = currentStore.isActive;
+                            currentStore = itemInfo;
+                        }
                         isItem = true;
                     } else if (PRICE_LIST.equalsIgnoreCase(xmlParser.getName())) {
                         isPriceList = true;
