@@ -168,9 +168,13 @@ public class StoreInfo implements IDataParser, Serializable{
                                             }
                                             else if (STOCK_NUM.equalsIgnoreCase(xmlPullParser.getName())) {
                                                 // Integer.parseInt throws on empty or non-numeric
-                                                // text. The catch below then ends the whole parse,
-                                                // so later items are lost.
-                                                curDetailsProductInfoInfo.stockNum = Integer.parseInt(xmlPullParser.nextText());
+                                                // text. stockNum then keeps its default and the
+                                                // parse goes on.
+                                                try {
+                                                    curDetailsProductInfoInfo.stockNum = Integer.parseInt(xmlPullParser.nextText());
+                                                } catch (NumberFormatException e) {
+                                                    e.printStackTrace();
+                                                }
                                             } 
                                             else if (IS_SALEABLE.equalsIgnoreCase(xmlPullParser.getName())){
                                                 // Any text other than exactly "0" counts as true,
@@ -186,7 +190,11 @@ public class StoreInfo implements IDataParser, Serializable{
                                             else if (RATING_SUMMARY.equalsIgnoreCase(xmlPullParser.getName())){
                                                 // Double.parseDouble throws on empty text, with the
                                                 // same effect as an unparsable stock count.
-                                                curDetailsProductInfoInfo.ratingSummary = Double.parseDouble(xmlPullParser.nextText().toString());
+                                                try {
+                                                    curDetailsProductInfoInfo.ratingSummary = Double.parseDouble(xmlPullParser.nextText().toString());
+                                                } catch (NumberFormatException e) {
+                                                    e.printStackTrace();
+                                                }
                                             }
                                             else if (REWARD_POINTS_REQUIRED.equalsIgnoreCase(xmlPullParser.getName())){
                                                 curDetailsProductInfoInfo.rewardPointsRequired = xmlPullParser.nextText();
@@ -205,6 +213,7 @@ public class StoreInfo implements IDataParser, Serializable{
                                                 // ignored.
                                                 String regular = xmlPullParser.getAttributeValue(null, REGULAR);
                                                	String special = xmlPullParser.getAttributeValue(null, SPECIAL);
+                                                try {
                                                 if (regular != null){
                                                     // The first two characters are dropped and commas
                                                     // removed. For example, "xx1,299.00" becomes 1299.0.
@@ -219,6 +228,9 @@ public class StoreInfo implements IDataParser, Serializable{
                                                     // With no regular attribute, the element text itself
                                                     // must be a plain number.
                                                     curDetailsProductInfoInfo.price = Double.parseDouble(xmlPullParser.nextText());
+                                                }
+                                                } catch (NumberFormatException e) {
+                                                    e.printStackTrace();
                                                 }
                                             }
                                             else if (DELIVERY_COUNTRY.equalsIgnoreCase(xmlPullParser.getName())){
