@@ -127,8 +127,8 @@ public class ShoppingManagement {
 			} catch (Exception e) {
 				e.printStackTrace();
 				// After a failed load both lists stay null until a later call with allSelect false
-				// recreates them. The totals then return 0, while SetShoppingNum and
-				// innerDelShoppingItem expect non-null lists.
+				// recreates them. The totals then return 0, and SetShoppingNum and
+				// innerDelShoppingItem change nothing.
 				abortStoreShoppingList = null;
 				domesticStoreShoppingList = null;
 				return new StoresShoppingInfo(abortStoreShoppingList,
@@ -615,6 +615,9 @@ public class ShoppingManagement {
 	 * reported success.
 	 */
 	private void innerDelShoppingItem(String itemId) {
+		if (abortStoreShoppingList == null || domesticStoreShoppingList == null) {
+			return;
+		}
 		ShoppingInfo deleteItem = null;
 		for (StoreShoppingInfo storeShoppingInfo : abortStoreShoppingList) {
 			for (ShoppingInfo shoppingInfo : storeShoppingInfo.shoppingList) {
@@ -709,6 +712,9 @@ public class ShoppingManagement {
 	 * is updated, because break leaves only the inner loop.
 	 */
 	public void SetShoppingNum(int num, String itemId) {
+		if (abortStoreShoppingList == null || domesticStoreShoppingList == null) {
+			return;
+		}
 		for (StoreShoppingInfo storeShoppingInfo : abortStoreShoppingList) {
 			for (ShoppingInfo shoppingInfo : storeShoppingInfo.shoppingList) {
 				if (itemId.equals(shoppingInfo.itemID)) {
