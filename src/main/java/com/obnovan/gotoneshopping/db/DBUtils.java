@@ -15,7 +15,9 @@ import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.Where;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Static helpers over the DBFlow tables for message-center entries and notifications.
@@ -23,17 +25,24 @@ import java.util.List;
  */
 public class DBUtils {
 
+    // Newest message per name whose first row is still being prepared on a background thread.
+    private static final Map<String, MessageCenterInfo> pendingInserts = new HashMap<String, MessageCenterInfo>();
+
     /**
      * Inserts a new conversation entry by name, or refreshes the last message and time of the
      * existing one.
      */
-    public static void addMessage(final MessageCenterInfo messageCenterInfo){
+    public static synchronized void addMessage(final MessageCenterInfo messageCenterInfo){
         MessageCenterInfo info = new Select().from(MessageCenterInfo.class)
                 .where(MessageCenterInfo_Table.name.eq(messageCenterInfo.name))
                 .querySingle();
         // For a new name, the merchant avatar and store name come from a network call, so both the
         // lookup and the save run on a new thread. The row exists only after that call returns.
         if(info == null) {
+            // A later message for a name already being saved only replaces the pending entry.
+            if (pendingInserts.put(messageCenterInfo.name, messageCenterInfo) != null) {
+                return;
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -51,7 +60,12 @@ public class DBUtils {
                             messageCenterInfo.storeName = info.storeName;
                         }
                     }
-                    messageCenterInfo.save();
+                    synchronized (DBUtils.class) {
+                        MessageCenterInfo latest = pendingInserts.remove(messageCenterInfo.name);
+                        messageCenterInfo.lastedMessage = latest.lastedMessage;
+                        messageCenterInfo.time = latest.time;
+                        messageCenterInfo.save();
+                    }
                 }
             }).start();
         }else{
