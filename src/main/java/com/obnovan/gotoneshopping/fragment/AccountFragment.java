@@ -288,6 +288,7 @@ public class AccountFragment extends BaseFragment {
             @Override
             public void run() {
                 super.run();
+                try {
                         stateInfo = ShoppingManagement.getInstance().dashboard();
                         Content.userId = stateInfo.id;
                         SharedPreferences.Editor editor = getActivity().getSharedPreferences("userInfo", getActivity().MODE_PRIVATE).edit();
@@ -299,6 +300,9 @@ public class AccountFragment extends BaseFragment {
                             editor.apply();
                             handler.sendEmptyMessage(IS_LOGIN);
                         }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
             }
         }.start();
@@ -501,7 +505,8 @@ public class AccountFragment extends BaseFragment {
 
     @OnClick(R.id.all_order_layout)
     public void allOrderOnClick(View view){
-        BehaviorContent.getInstance().myJJPageIntoOrder(getActivity(),stateInfo.entityId);
+        if(stateInfo != null)
+            BehaviorContent.getInstance().myJJPageIntoOrder(getActivity(),stateInfo.entityId);
         Intent intent = new Intent(getActivity(), AllOrderActivity.class);
         intent.putExtra("reqeust_orderlist", 4);
         startActivityForResult(intent, REQUEST_CODE_3);
