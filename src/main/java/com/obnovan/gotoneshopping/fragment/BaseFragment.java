@@ -110,7 +110,8 @@ public abstract class BaseFragment extends Fragment {
         Animation middleAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.loading_middle);
         middleAnim.setInterpolator(new LinearInterpolator());
         middle.startAnimation(middleAnim);
-        // Swap the background and foreground frames every 500 ms until the view is loaded
+        // Swap the background and foreground frames every 500 ms until the view is loaded, or until
+        // loadingFinish interrupts the thread or a pass fails
         loadingThread = new Thread(){
             @Override
             public void run() {
@@ -137,6 +138,7 @@ public abstract class BaseFragment extends Fragment {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
