@@ -116,6 +116,7 @@ public class CategoryResultFragment extends Fragment {
 			case REFRESH:
 				isLoading = false;
 				loadmoreView.setVisibility(View.GONE);
+				info.productList.addAll(((ProductsInfo) msg.obj).productList);
 				adapter.refresh(info.productList);
 				loadmoreView.setVisibility(View.VISIBLE);
 				break;
@@ -198,8 +199,8 @@ public class CategoryResultFragment extends Fragment {
 															(number - 1)
 																	* LOAD_NUMBER,
 															LOAD_NUMBER, 0);
-											// A null response or null list leaves isLoading true,
-											// so no further page is requested from this view.
+											// A null response or null list steps number back and
+											// clears isLoading, so the same page is requested again.
 											if (newInfo != null
 													&& newInfo.productList != null) {
 												// 加载完毕
@@ -213,15 +214,17 @@ public class CategoryResultFragment extends Fragment {
 
 												} else {
 
-													// Appends to the same list the adapter was built
-													// with, from the background thread. REFRESH then
-													// hands that list back to the adapter.
-													info.productList
-															.addAll(newInfo.productList);
-													handler.sendEmptyMessage(REFRESH);
+													// REFRESH appends, on the UI thread, to the same
+													// list the adapter was built with, then hands that
+													// list back to the adapter.
+													handler.obtainMessage(REFRESH, newInfo)
+															.sendToTarget();
 													isLoading = false;
 
 												}
+											} else {
+												number--;
+												isLoading = false;
 											}
 											return null;
 										}
