@@ -68,12 +68,11 @@ public class DesignerFragment extends BaseFragment {
       isCache = true;
     }
     // With a full cache, isCache is true and a fetch still runs. If only storesInfo was restored,
-    // initView runs and no fetch starts.
+    // it is dropped and a fetch starts.
     if (storesInfo != null && !isCache) {
-      initView();
-    } else {
-      initData();
+      storesInfo = null;
     }
+    initData();
     return rootView;
   }
 
