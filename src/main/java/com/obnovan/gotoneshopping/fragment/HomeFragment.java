@@ -263,10 +263,14 @@ public class HomeFragment extends BaseFragment {
 
     private void initTopView() {
         View topView = LayoutInflater.from(getActivity()).inflate(R.layout.home_top_view, null);
-        bannerList = (ListView) topView.findViewById(R.id.banner_list);
-        categoryGroup = (OverrideOnMeasureGridView) topView.findViewById(R.id.category_group);
-        recyclerview = (RecyclerView) topView.findViewById(R.id.recyclerview);
-        bannerViewPage = (ViewPageBrowser) topView.findViewById(R.id.banner_view_page);
+        // Only the views in the header that is added keep their place, so later updates reach the
+        // views on screen.
+        if (listview.getHeaderViewsCount() == 0) {
+            bannerList = (ListView) topView.findViewById(R.id.banner_list);
+            categoryGroup = (OverrideOnMeasureGridView) topView.findViewById(R.id.category_group);
+            recyclerview = (RecyclerView) topView.findViewById(R.id.recyclerview);
+            bannerViewPage = (ViewPageBrowser) topView.findViewById(R.id.banner_view_page);
+        }
         // The header is added only once, so repeated initView calls never stack duplicate headers.
         if (listview.getHeaderViewsCount() == 0) {
             listview.addHeaderView(topView);
@@ -299,8 +303,7 @@ public class HomeFragment extends BaseFragment {
         if (homeBannerBottomAdapter == null) {
             homeBannerBottomAdapter = new HomeBannerBottomAdapter(getActivity(), list);
             bannerList.setAdapter(homeBannerBottomAdapter);
-            // Runs only when the adapter is first created; refresh() later does not recompute the
-            // height.
+            // Runs when the adapter is first created, and again after each refresh() below.
             Content.setListViewHeightBasedOnChildren(bannerList);
 
             bannerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -317,6 +320,7 @@ public class HomeFragment extends BaseFragment {
             });
         } else {
             homeBannerBottomAdapter.refresh(list);
+            Content.setListViewHeightBasedOnChildren(bannerList);
         }
     }
 
