@@ -19,8 +19,8 @@ import com.obnovan.gotoneshopping.capability.models.TrackInfo;
 public class LogisticsFragment extends BaseFragment{
 
 	/**
-	 * Must be set through setTrackInfo before the view is created, because onCreateView reads it
-	 * without a null check.
+	 * Should be set through setTrackInfo before the view is created; while it is null,
+	 * onCreateView leaves the fields empty and the button does nothing.
 	 */
 	private TrackInfo trackInfo;
 	/**
@@ -54,12 +54,17 @@ public class LogisticsFragment extends BaseFragment{
 		TextView track_id_textView = (TextView) view.findViewById(R.id.track_id);
 		RelativeLayout checkLogisticButton = (RelativeLayout) view.findViewById(R.id.checkLogistic);
 
-		// Throws here if setTrackInfo was never called.
-		company_name_textView.setText(trackInfo.companyName);
-		track_id_textView.setText(trackInfo.trackID);
+		// Left empty if setTrackInfo was never called.
+		if (trackInfo != null) {
+			company_name_textView.setText(trackInfo.companyName);
+			track_id_textView.setText(trackInfo.trackID);
+		}
 		checkLogisticButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (trackInfo == null) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(), LogisticServiceActivity.class);
 				// Read when clicked, so a later setTrackInfo changes what is sent.
 				intent.putExtra("companyCode", trackInfo.companyCode);
