@@ -149,7 +149,7 @@ public class OrderFragment extends BaseFragment {
                 // The adapter is built only on the first result after the view is created. Every
                 // later result just refreshes it. onCreateView sets isInit back to false, so a
                 // recreated view builds a new adapter.
-                if (isInit == false) {
+                if (isInit == false || orderBigAdapter == null) {
                     initView();
                     isInit = true;
                 } else {
@@ -185,7 +185,7 @@ public class OrderFragment extends BaseFragment {
 
             @Override
             public void onNext(Object o) {
-                if (isInit == false) {
+                if (isInit == false || orderBigAdapter == null) {
                     initView();
                     isInit = true;
                 } else {
@@ -299,7 +299,7 @@ public class OrderFragment extends BaseFragment {
                                         iterator.remove();
                                     }
                                 }
-                                initListview();
+                                refreshView();
                             } else {
                                 Toast.makeText(getActivity(), "取消失败，请稍后再试", Toast.LENGTH_SHORT).show();
                             }
@@ -446,13 +446,16 @@ public class OrderFragment extends BaseFragment {
                                         // New orders are appended to the fragment's own list, not
                                         // this local response. loadTime moves up only when orders
                                         // actually arrived.
-                                        OrderFragment.this.ordersInfo.allOrderList.addAll(ordersInfo.allOrderList);
+                                        final List<OrderInfo> newOrders = ordersInfo.allOrderList;
+                                        handler.post(() -> OrderFragment.this.ordersInfo.allOrderList.addAll(newOrders));
                                         loadTime++;
                                         isLoading = false;
                                         subscriber.onNext(false);
                                         Log.e("add", "add");
                                     }
 
+                                } else {
+                                    isLoading = false;
                                 }
                                 // This reassignment keeps orderInfoList pointing at the merged
                                 // list that refreshView hands to the adapter.
@@ -467,6 +470,7 @@ public class OrderFragment extends BaseFragment {
                             @Override
                             public void onError(Throwable throwable) {
                                 throwable.printStackTrace();
+                                isLoading = false;
                             }
 
                             @Override
