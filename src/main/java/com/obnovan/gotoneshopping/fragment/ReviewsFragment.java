@@ -28,6 +28,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -66,6 +67,7 @@ public class ReviewsFragment extends BaseFragment {
     private String productID;
     private FragmentBackOnClickListener fragmentBackOnClickListener;
     private int width;
+    private Subscription subscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,7 +87,7 @@ public class ReviewsFragment extends BaseFragment {
         // The reviews load on an io thread. onNext(null) is only a signal, because the result is
         // kept in reviewsInfo. The source never calls onCompleted. If getComments throws, onError
         // receives it and initView does not run.
-        Observable.create(new Observable.OnSubscribe<Object>() {
+        subscription = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 // This one call fills all four lists that initView reads.
@@ -304,6 +306,10 @@ public class ReviewsFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
         super.onDestroyView();
     }
 
