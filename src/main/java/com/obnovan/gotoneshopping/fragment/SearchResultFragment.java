@@ -99,16 +99,16 @@ public class SearchResultFragment extends Fragment{
     }
 
     /**
-     * Builds the grid from info. The footer is inflated and attached only on INIT, and REFRESH
-     * reuses the footer fields set then.
+     * Builds the grid from info. The footer is inflated and attached on INIT, or on a REFRESH
+     * when no INIT has set it yet, and other REFRESH events reuse the footer fields set then.
      */
     private void initView(){
         if(shouldLoadView) {
-            if (info != null) {
+            if (info != null && info.productList != null) {
                 loadPanel = (LinearLayout) view.findViewById(R.id.loading_panel);
                 isEnd = false;
                 loadPanel.setVisibility(View.INVISIBLE);
-                if(currentEvent == INIT) {
+                if(currentEvent == INIT || footerView == null) {
                     footerView = LayoutInflater.from(getActivity()).inflate(R.layout.load_more, null);
                     loadingProcess = (ProgressBar)footerView.findViewById(R.id.loading_more_process);
                     noMore = (TextView)footerView.findViewById(R.id.no_more);
@@ -153,7 +153,7 @@ public class SearchResultFragment extends Fragment{
                                     newInfo = management.searchProducts(keyWord,
                                         (number - 1) * LOAD_NUMBER, LOAD_NUMBER, 0);
                                     Message message;
-                                    if (newInfo != null) {
+                                    if (newInfo != null && newInfo.productList != null) {
                                         // An empty page marks the end of the results, and
                                         // REFRESH_OFFSET swaps the spinner for "no more".
                                         if(newInfo.productList.size() == 0){
@@ -163,17 +163,18 @@ public class SearchResultFragment extends Fragment{
                                             handler.sendMessage(message);
                                             isLoading = false;
                                         }else {
-                                            // The page is appended to the list the adapter was
-                                            // built from. number only advances after a non-empty
-                                            // page.
-                                            info.productList.addAll(newInfo.productList);
+                                            // LOAD_MORE appends the page, on the UI thread, to the
+                                            // list the adapter was built from. number only advances
+                                            // after a non-empty page.
                                             number++;
                                             message = Message.obtain();
                                             message.what = LOAD_MORE;
+                                            message.obj = newInfo;
                                             handler.sendMessage(message);
                                             isLoading = false;
                                         }
                                     }
+                                    isLoading = false;
                                 }
                             }.start();
                         }
@@ -181,7 +182,7 @@ public class SearchResultFragment extends Fragment{
                 });
                 loadPanel.setVisibility(View.INVISIBLE);
             }
-            if((info != null) && info.productList.size() != 0) {
+            if((info != null) && info.productList != null && info.productList.size() != 0) {
                 adapter = new GridViewItemAdapter(getActivity(), info.productList, 2);
                 adapter.setOnStoreItemClickListener(storeListener);
                 productView.setAdapter(adapter);
@@ -196,7 +197,9 @@ public class SearchResultFragment extends Fragment{
      * Shows the "no items" panel in place of the grid and hides the loading panel.
      */
     private void nullInfo(){
-        productView.setVisibility(View.GONE);
+        if(productView != null) {
+            productView.setVisibility(View.GONE);
+        }
         searchPanel = (LinearLayout) view.findViewById(R.id.search_no_item);
         searchPanel.setVisibility(View.VISIBLE);
         ((LinearLayout)view.findViewById(R.id.loading_panel)).setVisibility(View.INVISIBLE);
@@ -220,6 +223,8 @@ public class SearchResultFragment extends Fragment{
      */
     public void reSearchProducts(final String keyWord){
         this.keyWord = keyWord;
+        number = 2;
+        isEnd = false;
         // Looks up the views here when no INIT has run yet to set them.
         if(productView == null){
             productView = (GridViewWithHeaderAndFooter)view.findViewById(R.id.search_product_grid);
@@ -262,6 +267,7 @@ public class SearchResultFragment extends Fragment{
                     break;
                 case LOAD_MORE:
                     loadingProcess.setVisibility(View.GONE);
+                    info.productList.addAll(((ProductsInfo) msg.obj).productList);
                     // Refreshes the adapter with the list, which now includes the appended page.
                     adapter.refresh(info.productList);
                     loadingProcess.setVisibility(View.VISIBLE);
