@@ -426,12 +426,16 @@ public class ShoppingCartFragment extends BaseFragment {
                     @Override
                     public void run() {
                         ShoppingManagement.getInstance().delShoppingItem(delID);
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                deleteItem();
-                            }
-                        });
+                        try {
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    deleteItem();
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }.start();
                 // The confirm dialog closes at once and the host's progress dialog shows until
@@ -569,20 +573,24 @@ public class ShoppingCartFragment extends BaseFragment {
                                         // Same order check as the abort cart, using only the
                                         // domestic list.
                                         stateInfo = ShoppingManagement.getInstance().addShoppingCheck(domesticShoppingList);
-                                        if (stateInfo.status) {
-                                            getActivity().runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    onSkip();
-                                                }
-                                            });
-                                        } else {
-                                            getActivity().runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    onError();
-                                                }
-                                            });
+                                        try {
+                                            if (stateInfo.status) {
+                                                getActivity().runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        onSkip();
+                                                    }
+                                                });
+                                            } else {
+                                                getActivity().runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        onError();
+                                                    }
+                                                });
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                     }
                                 }.start();
@@ -653,7 +661,8 @@ public class ShoppingCartFragment extends BaseFragment {
         if (isCurrentAbort) {
             // The cart is fetched again with getShoppingList(true), and only the visible tab's
             // adapter and total are updated.
-            abortadapter.setShoppingList(ShoppingManagement.getInstance().getShoppingList(true).abortList);
+            abortShoppingList = ShoppingManagement.getInstance().getShoppingList(true).abortList;
+            abortadapter.setShoppingList(abortShoppingList);
             abortadapter.notifyDataSetChanged();
             totalText.setText(String.format(getString(R.string.shopping_total_price), ShoppingManagement.getInstance().getAbortTotal()));
             if (abortShoppingList.size() <= 0) {
@@ -661,7 +670,8 @@ public class ShoppingCartFragment extends BaseFragment {
                 noItemText.setText(R.string.abort_no_item);
             }
         } else {
-            domesticadapter.setShoppingList(ShoppingManagement.getInstance().getShoppingList(true).domesticList);
+            domesticShoppingList = ShoppingManagement.getInstance().getShoppingList(true).domesticList;
+            domesticadapter.setShoppingList(domesticShoppingList);
             domesticadapter.notifyDataSetChanged();
             totalText.setText(String.format(getString(R.string.shopping_total_price), ShoppingManagement.getInstance().getDomesticTotal()));
             if (domesticShoppingList.size() <= 0) {
