@@ -291,8 +291,8 @@ public class BehaviorContent {
         map.put("eventId","1");
         map.put("eventTime","" + (new Date().getTime()));
         map.put("pageId","8");
-        // gwcSingleJumpJW, gwcSingleJumpJN and gwcShopJump send the same eventId, pageId and
-        // targetPageId. In the collected data these three differ only by the entityId the caller
+        // gwcSingleJumpJW and gwcSingleJumpJN send the same eventId, pageId and
+        // targetPageId. In the collected data these two differ only by the entityId the caller
         // passes.
         map.put("targetPageId","3");
         map.put("userId",Content.userId);
@@ -326,7 +326,7 @@ public class BehaviorContent {
         map.put("eventId","1");
         map.put("eventTime",""+(new Date().getTime()));
         map.put("pageId","8");
-        map.put("targetPageId","3");
+        map.put("targetPageId","1");
         map.put("userId",Content.userId);
         MobclickAgent.onEvent(context,"android",map);
     }
@@ -441,9 +441,9 @@ public class BehaviorContent {
         map.put("eventTime", "" + (new Date().getTime()));
         map.put("entityId",entityId);
         map.put("pageId", "13");
-        // ddOneLevelToLevel2 and ddOneLevelToShop send identical eventId, pageId and targetPageId.
-        // Only entityId differs between their events.
-        map.put("targetPageId", "1");
+        // ddOneLevelToLevel2 and ddOneLevelToShop send identical eventId and pageId.
+        // Their events differ by entityId and targetPageId.
+        map.put("targetPageId", "14");
         map.put("userId", Content.userId);
         MobclickAgent.onEvent(context,"android",map);
     }
@@ -761,7 +761,7 @@ public class BehaviorContent {
         map.put("eventDate",UMengHelper.getCurrentDate());
         map.put("eventId","5");
         map.put("eventTime",""+(new Date().getTime()));
-        map.put("pageId","14");
+        map.put("pageId","1");
         map.put("userId",Content.userId);
         MobclickAgent.onEvent(context,"android",map);
     }
@@ -790,7 +790,7 @@ public class BehaviorContent {
         map.put("eventDate",UMengHelper.getCurrentDate());
         map.put("eventId","0");
         map.put("eventTime",""+(new Date().getTime()));
-        map.put("pageId","1");
+        map.put("pageId","12");
         map.put("userId",Content.userId);
         MobclickAgent.onEvent(context,"android",map);
     }
@@ -802,7 +802,7 @@ public class BehaviorContent {
         map.put("eventDate",UMengHelper.getCurrentDate());
         map.put("eventId","5");
         map.put("eventTime",""+(new Date().getTime()));
-        map.put("pageId","14");
+        map.put("pageId","12");
         map.put("userId",Content.userId);
         MobclickAgent.onEvent(context,"android",map);
     }
@@ -894,15 +894,15 @@ public class BehaviorContent {
         Log.d(TAG,"webViewJumpStore  entityId=>"+entityId);
         HashMap<String,String> map=new HashMap<>();
         map.put("channel","android");
-        // webViewJumpCommodityDetailInfo and this method send the same eventId, pageId and
-        // targetPageId. Only entityId separates their events.
+        // webViewJumpCommodityDetailInfo and this method send the same eventId and pageId.
+        // entityId and targetPageId separate their events.
         map.put("eventId","1");
         map.put("eventDate",UMengHelper.getCurrentDate());
         map.put("eventTime",""+(new Date().getTime()));
         map.put("entityId",entityId);
         map.put("pageId","2");
         //目标页面
-        map.put("targetPageId","3");
+        map.put("targetPageId","1");
         map.put("userId",Content.userId);
         MobclickAgent.onEvent(context,"android",map);
     }
