@@ -113,6 +113,7 @@ public class DownLoadManager {
                     }
                     int responseCode = connection.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
+                        bytesAlreadyDownload = 0;// 服务器返回完整文件，从头下载
                         fileLength = connection.getContentLength();
                         setLengthToDB(fileLength);
                         onProgressChangedListener.onStartDownload(fileLength);
@@ -121,7 +122,7 @@ public class DownLoadManager {
                     }
                     Log.i("trace", "download file");
                     inputStream = connection.getInputStream();
-                    output = new FileOutputStream(downloadFile, true);
+                    output = new FileOutputStream(downloadFile, responseCode != HttpURLConnection.HTTP_OK);
                     byte[] data = new byte[1024 * 3];
                     int count;
                     long time = System.currentTimeMillis();
