@@ -111,8 +111,8 @@ public class ChoseColorRelativeLayout extends RelativeLayout implements View.OnC
 	}
 	
 	/**
-	 * Only buttons set up here get this view as their click listener. Buttons built gray have no
-	 * listener attached.
+	 * Buttons set up here get this view as their click listener and are clickable. Buttons built
+	 * gray get the same listener but are not clickable.
 	 */
 	public void normalButton(RelativeLayout layout, TextView textview) {
 		layout.setOnClickListener(this);
@@ -123,6 +123,7 @@ public class ChoseColorRelativeLayout extends RelativeLayout implements View.OnC
 	public void grayButton(RelativeLayout layout, TextView textview) {
 		textview.setTextColor(getResources().getColor(R.color.account_main_green));
 		textview.setBackgroundResource(R.drawable.choose_gray_selector);
+		layout.setOnClickListener(this);
 		layout.setClickable(false);
 	}
 	
