@@ -25,10 +25,9 @@ public class CountButtonOld extends LinearLayout {
 	private final int maxNumber = 1000;
 	private final int minNumber = 0;
 	/**
-	 * Starts at 0 and is set only by clicks. getNumbers returns 0 until the first click, even
-	 * though the text shows "1".
+	 * Starts at 1, matching the initial text "1", and is then set only by clicks.
 	 */
-	private int numbers;
+	private int numbers = 1;
 	private TextView textView;
 	static Context context;
 	
