@@ -63,6 +63,7 @@ public class FirstInstallViewPager extends LinearLayout {
 	 */
 	public void setAdapter(PagerAdapter adapter){
 		pointGroup.removeAllViews();
+		prePosition = 0;
 		for(int i = 0; i < adapter.getCount(); i++) {
 			addPointItem();
 		}
