@@ -17,8 +17,9 @@ public class OverrideDispatchSwipeRefreshLayout extends ScrollView {
 	};
 	
 	/**
-	 * ScrollView's own interception is never used. A move is taken over once past 5px and at least
-	 * as vertical as horizontal. ACTION_DOWN falls through deliberately.
+	 * ScrollView's own interception only records the down pointer; its result is never used. A
+	 * move is taken over once past 5px and at least as vertical as horizontal. ACTION_DOWN falls
+	 * through deliberately.
 	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent e) {
@@ -35,6 +36,7 @@ public class OverrideDispatchSwipeRefreshLayout extends ScrollView {
 		case MotionEvent.ACTION_DOWN:
 			downX = e.getX();
 			downY = e.getY();
+			super.onInterceptTouchEvent(e);
 		default:
 			break;
 		}
