@@ -217,7 +217,8 @@ public class ViewPageBrowser extends LinearLayout{
         public void onPageSelected(int position) {
             //position是被选中的页面的位置
         	int postionInDot = position % pointGroup.getChildCount();
-        	pointGroup.getChildAt(prePosition).setEnabled(false);   	//把之前的关闭
+        	if (prePosition < pointGroup.getChildCount())
+        		pointGroup.getChildAt(prePosition).setEnabled(false);   	//把之前的关闭
         	pointGroup.getChildAt(postionInDot).setEnabled(true);	//启用新的指示点
             prePosition = postionInDot;       	//更新现在的位置，下一次要去掉这次的状态
         }
