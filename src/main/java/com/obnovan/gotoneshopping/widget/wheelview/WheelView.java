@@ -77,11 +77,17 @@ public class WheelView extends View {
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            if (currentItem >= getItemsCount()) {
+                setCurrentItem(getItemsCount() - 1);
+            }
             invalidateWheel();
         }
 
         @Override
         public void onInvalidated() {
+            if (currentItem >= getItemsCount()) {
+                setCurrentItem(getItemsCount() - 1);
+            }
             invalidateWheel();
         }
     };
