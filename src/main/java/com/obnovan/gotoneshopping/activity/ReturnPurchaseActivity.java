@@ -142,9 +142,9 @@ public class ReturnPurchaseActivity extends BaseActivity {
                                             subscriber.onNext(true);
                                             Log.e("offset", "offset");
                                         } else {
-                                            // Rows are appended on the io thread. The adapter is
-                                            // told about them on the main thread in refreshView.
-                                            ordersInfo.allOrderList.addAll(ordersInfo1.allOrderList);
+                                            // Rows are appended on the main thread, before the
+                                            // adapter is told about them in refreshView.
+                                            runOnUiThread(() -> ordersInfo.allOrderList.addAll(ordersInfo1.allOrderList));
                                             loadTime++;
                                             isLoading = false;
                                             subscriber.onNext(false);
