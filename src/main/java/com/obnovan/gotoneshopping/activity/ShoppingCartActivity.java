@@ -552,7 +552,8 @@ public class ShoppingCartActivity extends BaseActivity {
      */
     private void deleteItem() {
         if (isCurrentAbort) {
-            abortadapter.setShoppingList(ShoppingManagement.getInstance().getShoppingList(true).abortList);
+            abortShoppingList = ShoppingManagement.getInstance().getShoppingList(true).abortList;
+            abortadapter.setShoppingList(abortShoppingList);
             abortadapter.notifyDataSetChanged();
             totalText.setText(String.format(getString(R.string.shopping_total_price),ShoppingManagement.getInstance().getAbortTotal()));
             if (abortShoppingList.size() <= 0) {
@@ -560,7 +561,8 @@ public class ShoppingCartActivity extends BaseActivity {
                 noItemText.setText(R.string.abort_no_item);
             }
         } else {
-            domesticadapter.setShoppingList(ShoppingManagement.getInstance().getShoppingList(true).domesticList);
+            domesticShoppingList = ShoppingManagement.getInstance().getShoppingList(true).domesticList;
+            domesticadapter.setShoppingList(domesticShoppingList);
             domesticadapter.notifyDataSetChanged();
             totalText.setText(String.format(getString(R.string.shopping_total_price),ShoppingManagement.getInstance().getDomesticTotal()));
             if (domesticShoppingList.size() <= 0) {
