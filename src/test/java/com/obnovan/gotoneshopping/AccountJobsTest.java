@@ -275,8 +275,13 @@ public class AccountJobsTest {
         Activity login = loginFromStart();
         AppRun.click(login.findViewById(R.id.new_register));
         Activity register = next(RegisterActivity.class);
-        type(register, R.id.phone_number, "13700137004");
+        type(register, R.id.phone_number, "13700137014"); // mistyped first
         ((CheckBox) register.findViewById(R.id.ck_alreadyRead)).setChecked(true);
+        AppRun.click(register.findViewById(R.id.next));
+        next(InputIdentifyingCodeActivity.class);
+        // corrected while the first code's countdown runs: the corrected number gets a code of its own
+        type(register, R.id.phone_number, "13700137004");
+        AppRun.waitFor(() -> false, 1500);
         AppRun.click(register.findViewById(R.id.next));
         Activity code = next(InputIdentifyingCodeActivity.class);
         type(code, R.id.identifying_code, smsCode("13700137004"));
@@ -403,6 +408,23 @@ public class AccountJobsTest {
         assertTrue(AppRun.waitFor(setPassword::isFinishing, 10000));
         assertEquals("13600136006", ShoppingManagement.getInstance().dashboard().phoneNumber);
         assertTrue(AccountInfoManagement.getInstance().login("13600136006", "bind1234", null).status);
+    }
+
+    @Test
+    public void j6BindingWithAWrongCodeIsNotReportedAsDone() throws Exception {
+        Activity manage = accountManage(accountTabAfter(() -> weChatAnswers("wx-code-j6-wrong")));
+        AppRun.click(manage.findViewById(R.id.set_phone_layout));
+        Activity bind = next(BindPhoneActivity.class);
+        type(bind, R.id.phone_number, "13600136016");
+        AppRun.click(bind.findViewById(R.id.next));
+        Activity code = next(InputIdentifyingCodeActivity.class);
+        type(code, R.id.identifying_code, "000000".equals(smsCode("13600136016")) ? "111111" : "000000");
+        AppRun.click(code.findViewById(R.id.next));
+        Activity setPassword = next(SetPasswordActivity.class);
+        type(setPassword, R.id.reset_password, "bind1234");
+        AppRun.click(setPassword.findViewById(R.id.confirm));
+        assertFalse(AppRun.waitFor(setPassword::isFinishing, 5000));
+        assertFalse(ShoppingManagement.getInstance().dashboard().phone); // still no phone bound
     }
 
     @Test

@@ -276,6 +276,10 @@ public class AppJobsTest {
         // a link with no route of its own takes the default one, which tells group links apart by their text
         AppRun.start(new Intent(app(), MainActivity.class).setData(Uri.parse("https://links.example/commoditygroup?product_info_id=1001")));
         assertEquals("1001", started(CommodityDetailInfoGroupActivity.class).getStringExtra("product_info_id"));
+
+        // a later start, consent given before, routes its link as well
+        AppRun.start(new Intent(app(), WelcomeActivity.class).setData(Uri.parse("jjglobal://store?store_id=2")));
+        assertEquals("2", started(StoreActivity.class).getStringExtra("store_id"));
     }
 
     @Test

@@ -212,6 +212,7 @@ public class BrowseJobsTest {
         assertEquals(List.of("真丝印花连衣裙", "棉麻衬衫"), productNames(store));
         tapText(store, "新品");
         assertTrue(AppRun.waitFor(() -> productNames(store).equals(List.of("棉麻衬衫", "真丝印花连衣裙")), 5000));
+        assertEquals(View.GONE, store.findViewById(R.id.middle).getVisibility()); // the reload's loading animation ends
         tapText(store, "新品");
         assertTrue(AppRun.waitFor(() -> productNames(store).equals(List.of("真丝印花连衣裙", "棉麻衬衫")), 5000));
 
@@ -359,6 +360,7 @@ public class BrowseJobsTest {
         tapText(result, "价格");
         assertTrue(AppRun.waitFor(() -> productNames(result, R.id.category_product_grid).subList(0, 3)
                 .equals(List.of("珐琅铸铁锅 24cm", "真丝印花连衣裙", "陶瓷餐具套装")), 5000));
+        assertEquals(View.GONE, result.findViewById(R.id.middle).getVisibility()); // the reload's loading animation ends
         tapText(result, "价格");
         assertTrue(AppRun.waitFor(() -> productNames(result, R.id.category_product_grid).get(6).equals("珐琅铸铁锅 24cm"), 5000));
 

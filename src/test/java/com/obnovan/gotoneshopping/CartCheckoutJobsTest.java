@@ -58,6 +58,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -550,6 +551,7 @@ public class CartCheckoutJobsTest {
         ((EditText) confirm.findViewById(R.id.voucher_text)).setText("");
         AppRun.click(confirm.findViewById(R.id.exchange_voucher));
         assertEquals("请输入兑换码", AppRun.latestToast());
+        assertTrue(confirm.findViewById(R.id.exchange_voucher).isEnabled());
         ((EditText) confirm.findViewById(R.id.voucher_text)).setText("NOSUCHCODE");
         AppRun.click(confirm.findViewById(R.id.exchange_voucher));
         assertTrue(AppRun.waitFor(() -> AppRun.latestDialog().findViewById(R.id.exchange_status) != null, 10000));
@@ -600,6 +602,12 @@ public class CartCheckoutJobsTest {
         AppRun.click(withPhotos.findViewById(R.id.delete_layout));
         AppRun.click(AppRun.latestDialog().findViewById(R.id.confirm_delete_text));
         assertTrue(AppRun.waitFor(() -> !shows(manage, "文三路300号"), 10000));
+
+        // A points order beyond the account's points is refused with the server's message, not paid.
+        Activity points = buyNow(SECOND, "1101", -1, -1);
+        AppRun.click(points.findViewById(R.id.purchase_now));
+        assertTrue(AppRun.waitFor(() -> "积分不足".equals(AppRun.latestToast()), 10000));
+        assertFalse(points.isFinishing());
     }
 
     /** A small picture file, as the photo picker hands one back. */

@@ -299,4 +299,19 @@ public class GroupJobsTest {
         assertEquals(View.VISIBLE, done.findViewById(R.id.group_success_text).getVisibility());
         assertFalse(done.findViewById(R.id.group_fail_text).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void f_visitorOpeningAGroupByItsLinkChoosesOptionsToJoin() throws Exception {
+        FragmentActivity main = toMain();
+        AccountInfoManagement.getInstance().logout();
+        // a new process, in which no invite link has been opened
+        java.lang.reflect.Field invite = GroupDetailActivity.class.getDeclaredField("isInvite");
+        invite.setAccessible(true);
+        invite.set(null, false);
+        Activity group = AppRun.start(new Intent(main, GroupDetailActivity.class).putExtra("id", "1"));
+        assertTrue(AppRun.waitFor(() -> group.findViewById(R.id.join_group_layout).getVisibility() == View.VISIBLE, 10000));
+        AppRun.click(group.findViewById(R.id.join_group_layout));
+        chooseAndConfirm(0, 1);
+        next(LoginActivity.class);
+    }
 }
