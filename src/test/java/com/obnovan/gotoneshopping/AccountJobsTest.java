@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account and identity jobs (J1–J13), each from the app's start against the shop server stand-in. */
+/** The account and identity jobs, each from the app's start against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -233,7 +233,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j1LogInWithPhoneAndPassword() throws Exception {
+    public void logInWithPhoneAndPassword() throws Exception {
         Activity login = loginFromStart();
         type(login, R.id.username_text, AppRun.PHONE);
         type(login, R.id.password_text, AppRun.PASSWORD);
@@ -245,7 +245,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j2LogInWithPhoneAndSmsCode() throws Exception {
+    public void logInWithPhoneAndSmsCode() throws Exception {
         Activity login = loginFromStart();
         AppRun.click(login.findViewById(R.id.code_login));
         Activity codeLogin = next(CodeLoginActivity.class);
@@ -271,7 +271,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j4Register() throws Exception {
+    public void registerANewAccount() throws Exception {
         Activity login = loginFromStart();
         AppRun.click(login.findViewById(R.id.new_register));
         Activity register = next(RegisterActivity.class);
@@ -296,7 +296,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j3LogInWithWeChat() throws Exception {
+    public void logInWithWeChat() throws Exception {
         Activity login = loginFromStart();
         AppRun.click(login.findViewById(R.id.weixin_login));
         // The opensdk finds no WeChat app here: the login screen stays and nothing else opens.
@@ -310,7 +310,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j5FindAndResetForgottenPassword() throws Exception {
+    public void findAndResetForgottenPassword() throws Exception {
         newAccount("13600136005", "start123");
         Activity login = loginFromStart();
         AppRun.click(login.findViewById(R.id.forger_password));
@@ -329,7 +329,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j10AccountTab() throws Exception {
+    public void accountTabShowsTheAccountAndItsCounts() throws Exception {
         FragmentActivity main = accountTab(AppRun.PHONE, AppRun.PASSWORD);
         AppRun.show("AccountFragment", main.findViewById(R.id.fl_content));
         StateInfo server = ShoppingManagement.getInstance().dashboard();
@@ -344,7 +344,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j11AccountManagement() throws Exception {
+    public void accountManagementShowsTheAccountAndItsOptions() throws Exception {
         Activity manage = accountManage(accountTab(AppRun.PHONE, AppRun.PASSWORD));
         AppRun.show(manage);
         assertEquals("小明", text(manage, R.id.user_name));
@@ -352,13 +352,13 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, manage.findViewById(R.id.revision_password).getVisibility());
         assertEquals(View.GONE, manage.findViewById(R.id.set_password).getVisibility());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.abandon_account_view).getVisibility());
-        // "change password" leads into the forgotten-password job (J5)
+        // "change password" leads into the forgotten-password job
         AppRun.click(manage.findViewById(R.id.revision_password));
         next(FindPasswordActivity.class);
     }
 
     @Test
-    public void j12LogOut() throws Exception {
+    public void logOut() throws Exception {
         Activity manage = accountManage(accountTab("13900139000", AppRun.PASSWORD));
         AppRun.click(manage.findViewById(R.id.exit));
         next(LoginActivity.class);
@@ -367,7 +367,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j13DeleteAccountAndRestoreIt() throws Exception {
+    public void deleteAccountAndRestoreIt() throws Exception {
         newAccount("13600136013", "gone1234");
         Activity manage = accountManage(accountTab("13600136013", "gone1234"));
         AppRun.click(manage.findViewById(R.id.abandon_account_view));
@@ -392,7 +392,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j6BindPhoneNumber() throws Exception {
+    public void bindPhoneNumber() throws Exception {
         Activity manage = accountManage(accountTabAfter(() -> weChatAnswers("wx-code-j6")));
         assertEquals(View.VISIBLE, manage.findViewById(R.id.set_phone_layout).getVisibility());
         AppRun.click(manage.findViewById(R.id.set_phone_layout));
@@ -411,7 +411,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j6BindingWithAWrongCodeIsNotReportedAsDone() throws Exception {
+    public void bindingWithAWrongCodeIsNotReportedAsDone() throws Exception {
         Activity manage = accountManage(accountTabAfter(() -> weChatAnswers("wx-code-j6-wrong")));
         AppRun.click(manage.findViewById(R.id.set_phone_layout));
         Activity bind = next(BindPhoneActivity.class);
@@ -428,7 +428,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j7SetPassword() throws Exception {
+    public void setPasswordOfAnAccountWithoutOne() throws Exception {
         Activity manage = accountManage(accountTabAfter(() -> {
             AccountInfoManagement m = AccountInfoManagement.getInstance();
             m.loginCode("13600136007");
@@ -444,7 +444,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j8EditNickname() throws Exception {
+    public void editNickname() throws Exception {
         newAccount("13600136008", "nick1234");
         Activity manage = accountManage(accountTab("13600136008", "nick1234"));
         AppRun.click(manage.findViewById(R.id.edit_user_name));
@@ -457,7 +457,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j9ChangeAvatar() throws Exception {
+    public void changeAvatar() throws Exception {
         newAccount("13600136009", "head1234");
         Activity manage = accountManage(accountTab("13600136009", "head1234"));
         AppRun.click(manage.findViewById(R.id.user_head));

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** App-level jobs (J51, J52, J55, J56), each from the app's start against the shop server stand-in. */
+/** App-level jobs, each from the app's start against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 
@@ -155,7 +155,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void j51NewerVersionOnWifiIsDownloadedAndOfferedForInstall() throws Exception {
+    public void newerVersionOnWifiIsDownloadedAndOfferedForInstall() throws Exception {
         onWifi();
         AppRun.toMain();
         runDownloadService();
@@ -190,7 +190,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void j51UpdateRules() throws Exception {
+    public void updateRules() throws Exception {
         // not on Wi-Fi the check ends with the code's log line and downloads nothing
         AppRun.toMain();
         assertTrue(AppRun.waitFor(() -> !ShadowLog.getLogsForTag("wifiNotConnect").isEmpty(), 8000));
@@ -211,7 +211,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void j52SplashAdCountsDownAndItsTapOpensTheAdvertisedProduct() throws Exception {
+    public void splashAdCountsDownAndItsTapOpensTheAdvertisedProduct() throws Exception {
         Activity welcome = welcome(null);
         TextView count = welcome.findViewById(R.id.count_text);
         assertTrue(AppRun.waitFor(() -> count.getText().toString().matches("跳过 [0-3]"), 8000));
@@ -225,7 +225,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void j52ConsentDialogLinksAndCountdown() throws Exception {
+    public void consentDialogLinksAndCountdown() throws Exception {
         AppRun.ensureServer();
         Activity welcome = AppRun.launch();
         Dialog consent = AppRun.latestDialog();
@@ -258,7 +258,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void j52DeepLinksRouteAboveMainActivity() throws Exception {
+    public void deepLinksRouteAboveMainActivity() throws Exception {
         // a link opened from outside starts the app; its first start routes it to its screen above MainActivity
         Intent store = linkFromOutside("jjglobal://store?store_id=2", StoreActivity.class);
         assertEquals("2", store.getStringExtra("store_id"));
@@ -283,7 +283,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void j52PushPayloadAndRequestCodesLandMainActivity() throws Exception {
+    public void pushPayloadAndRequestCodesLandMainActivity() throws Exception {
         ActivityController<MainActivity> main = mainController();
         tapPush(main, "product", "1003");
         Intent product = started(CommodityDetailInfoActivity.class);
@@ -358,7 +358,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void j55OrderRowShowsTheImageOfTheOrderedOption() throws Exception {
+    public void orderRowShowsTheImageOfTheOrderedOption() throws Exception {
         FragmentActivity main = AppRun.toMain();
         AppRun.logIn(AppRun.PHONE, AppRun.PASSWORD);
         // an unpaid order of 1002 in light blue (option value 32), size L, placed as "buy now" does it
@@ -378,7 +378,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void j55OptionImageLookupFallsBackToTheProductImage() {
+    public void optionImageLookupFallsBackToTheProductImage() {
         AppRun.ensureServer();
         ImageCorrectHelper helper = new ImageCorrectHelper();
         ImageCorrectHelper.CorrectImageResult found = helper.requestCorrectImage("藏青", "M", "1001", "original.png");
@@ -391,7 +391,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void j56AnalyticsReachUmengAndScreensGoOn() throws Exception {
+    public void analyticsReachUmengAndScreensGoOn() throws Exception {
         FragmentActivity main = AppRun.toMain();
         // the consent started the real Umeng SDK with the app's key, all its modules there
         assertEquals("YOUR_UMENG_APPKEY", UMConfigure.sAppkey);

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Browse and discover jobs (J14–J22, J53), each from the app's start against the shop server stand-in. */
+/** Browse and discover jobs, each from the app's start against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class BrowseJobsTest {

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cart, checkout, payment, address and voucher jobs (J23–J31), driven from the app's start. */
+/** Cart, checkout, payment, address and voucher jobs, driven from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // a tall screen, so that the lists lay out all of their rows
 public class CartCheckoutJobsTest {
@@ -250,7 +250,7 @@ public class CartCheckoutJobsTest {
     }
 
     @Test
-    public void j23AddToCartFromProductDetail() throws Exception {
+    public void addToCartFromProductDetail() throws Exception {
         Activity detail = productPage(AppRun.PHONE, "1001");
         AppRun.click(detail.findViewById(R.id.join_shoppingcart_btn));
         Dialog dialog = AppRun.latestDialog();
@@ -287,7 +287,7 @@ public class CartCheckoutJobsTest {
     }
 
     @Test
-    public void j24BuyNowOpensConfirmOrder() throws Exception {
+    public void buyNowOpensConfirmOrder() throws Exception {
         Activity confirm = buyNow("1002", 0, 1);
         AppRun.show(confirm);
         assertTrue(shows(confirm, "织物工坊"));
@@ -296,7 +296,7 @@ public class CartCheckoutJobsTest {
     }
 
     @Test
-    public void j26ConfirmOrderWithVoucherCodeSavedAndPaidByAlipayWhichAnswersUnpaid() throws Exception {
+    public void confirmOrderWithVoucherCodeSavedAndPaidByAlipayWhichAnswersUnpaid() throws Exception {
         Activity confirm = buyNow("1003", 1, -1);
         assertEquals("¥408.0", text(confirm, R.id.total_price));
         AppRun.show(confirm);
@@ -319,7 +319,7 @@ public class CartCheckoutJobsTest {
     }
 
     @Test
-    public void j27WeChatPayAnsweredUnpaidTakesTheFailurePath() throws Exception {
+    public void weChatPayAnsweredUnpaidTakesTheFailurePath() throws Exception {
         installWeChat();
         Activity confirm = buyNow("1002", 1, 1);
         assertEquals("微信支付", text(confirm, R.id.payway));
@@ -338,7 +338,7 @@ public class CartCheckoutJobsTest {
     }
 
     @Test
-    public void j27BaiTiaoPaidThroughItsPageLeadsToPaySuccess() throws Exception {
+    public void baiTiaoPaidThroughItsPageLeadsToPaySuccess() throws Exception {
         Activity confirm = buyNow("1001", 0, 0);
         AppRun.click(confirm.findViewById(R.id.baitiao_select));
         AppRun.click(confirm.findViewById(R.id.purchase_now));
@@ -362,7 +362,7 @@ public class CartCheckoutJobsTest {
     }
 
     @Test
-    public void j27j29PointsOrderGoesStraightToPaySuccessAndHome() throws Exception {
+    public void pointsOrderGoesStraightToPaySuccessAndHome() throws Exception {
         Activity confirm = buyNow("1101", -1, -1);
         AppRun.show(confirm);
         assertEquals("300积分", text(confirm, R.id.total_price));
@@ -379,7 +379,7 @@ public class CartCheckoutJobsTest {
     }
 
     @Test
-    public void j28PayAPendingOrderAgainThenCancelIt() throws Exception {
+    public void payAPendingOrderAgainThenCancelIt() throws Exception {
         Activity confirm = buyNow("1004", 0, -1);
         AppRun.click(confirm.findViewById(R.id.alipay_select));
         AppRun.click(confirm.findViewById(R.id.purchase_now));
@@ -398,7 +398,7 @@ public class CartCheckoutJobsTest {
     }
 
     @Test
-    public void j25CartTabSelectQuantityCheckoutAndDelete() throws Exception {
+    public void cartTabSelectQuantityCheckoutAndDelete() throws Exception {
         FragmentActivity main = toMain();
         AppRun.logIn(AppRun.PHONE, AppRun.PASSWORD);
         addToCart(main, "1004", "color", "52");
@@ -426,7 +426,7 @@ public class CartCheckoutJobsTest {
     }
 
     @Test
-    public void j30AddressesAddEditDefaultChooseForCheckoutDelete() throws Exception {
+    public void addressesAddEditDefaultChooseForCheckoutDelete() throws Exception {
         Activity confirm = buyNow("1002", 1, 1);
         AppRun.click(confirm.findViewById(R.id.show_address_layout));
         ActivityController<Activity> manageC = nextKept(ManageAddressActivity.class);
@@ -484,7 +484,7 @@ public class CartCheckoutJobsTest {
     }
 
     @Test
-    public void j31VouchersAddByCodeApplyToOrderRemoveAndDelete() throws Exception {
+    public void vouchersAddByCodeApplyToOrderRemoveAndDelete() throws Exception {
         FragmentActivity main = toMain();
         AppRun.logIn(AppRun.PHONE, AppRun.PASSWORD);
         AppRun.click(main.findViewById(R.id.buttom_four));

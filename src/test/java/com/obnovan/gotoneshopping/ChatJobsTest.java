@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Chat with merchants (J49) and the message centre (J50), from the app's start.
+ * Chat with merchants and the message centre, from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -60,7 +60,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j49ChatFromProductDetailSendsTheProductCardAndShowsTheMerchantsShopLinkAsACard() throws Exception {
+    public void chatFromProductDetailSendsTheProductCardAndShowsTheMerchantsShopLinkAsACard() throws Exception {
         AppRun.toMain();
         AppRun.logIn(AppRun.PHONE, AppRun.PASSWORD);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -86,7 +86,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j49WebChatOpensFromTheAccountPage() throws Exception {
+    public void webChatOpensFromTheAccountPage() throws Exception {
         FragmentActivity main = AppRun.toMain();
         AppRun.click(main.findViewById(R.id.buttom_four));
         AppRun.click(main.findViewById(R.id.online_custom_service));
@@ -97,7 +97,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j50MessageCentreShowsPushNotificationsNewestFirstAndTheConversationsThatArrived() throws Exception {
+    public void messageCentreShowsPushNotificationsNewestFirstAndTheConversationsThatArrived() throws Exception {
         AppRun.ensureServer();
         AppRun.logIn(AppRun.PHONE, AppRun.PASSWORD);
         FragmentActivity main = AppRun.toMain();

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Group-buying jobs (J41–J43), driven from the app's start. The in-process shop server keeps its state between
+ * Group-buying jobs, driven from the app's start. The in-process shop server keeps its state between
  * tests, so they run in name order: the hub and the product page before the join of group 1.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +131,7 @@ public class GroupJobsTest {
         }
     }
 
-    /** Pays the confirmed order with the first BaiTiao plan on the stand-in's BaiTiao page, as J27 does. */
+    /** Pays the confirmed order with the first BaiTiao plan on the stand-in's BaiTiao page, as the BaiTiao checkout does. */
     private static void payByBaiTiao(Activity confirm) throws Exception {
         ViewGroup plans = confirm.findViewById(R.id.instalment_info_layout);
         assertTrue(AppRun.waitFor(() -> plans.getChildCount() > 1, 10000));
@@ -150,7 +150,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void a_j41HubShowsMyGroupAndGroupProducts() throws Exception {
+    public void a_hubShowsMyGroupAndGroupProducts() throws Exception {
         // A visitor opens the hub from the home banner: its group products show.
         FragmentActivity visitor = toMain();
         ListView home = visitor.findViewById(R.id.listview);
@@ -186,7 +186,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void b_j42StartGroupFromProductPageOpensGroupCheckout() throws Exception {
+    public void b_startGroupFromProductPageOpensGroupCheckout() throws Exception {
         Activity page = productPage(hub(AppRun.PHONE));
         AppRun.show(page);
         assertTrue(shows(page, "3人团"));
@@ -215,7 +215,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void c_j43InviteLinkJoinAfterLoginPayAndInviteFriends() throws Exception {
+    public void c_inviteLinkJoinAfterLoginPayAndInviteFriends() throws Exception {
         AppRun.ensureServer();
         Activity welcome = AppRun.start(new Intent(Intent.ACTION_VIEW, Uri.parse("app://group?groupid=1"))
                 .setClassName(RuntimeEnvironment.getApplication(), WelcomeActivity.class.getName()));

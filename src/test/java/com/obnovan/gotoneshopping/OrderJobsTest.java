@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Orders and after-sales (J32–J40, J54): each job from the app's start, logged in with the seeded
+ * Orders and after-sales: each job from the app's start, logged in with the seeded
  * account, on orders the test places itself through the app's own ShoppingManagement calls.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +157,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j32UnpaidTabListsNewestFirstAndPagesOnScroll() throws Exception {
+    public void unpaidTabListsNewestFirstAndPagesOnScroll() throws Exception {
         FragmentActivity main = loggedIn();
         List<String> placed = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
@@ -184,7 +184,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j33CancelAnUnpaidOrderAndRefundAnUnshippedOne() throws Exception {
+    public void cancelAnUnpaidOrderAndRefundAnUnshippedOne() throws Exception {
         FragmentActivity main = loggedIn();
         StateInfo pending = unpaid();
         StateInfo paid = awaitingShipment();
@@ -205,18 +205,18 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j35RemindThenJ39LogisticsJ54CopyJ37ConfirmJ38Rate() throws Exception {
+    public void remindThenLogisticsCopyConfirmAndRate() throws Exception {
         FragmentActivity main = loggedIn();
         StateInfo order = awaitingShipment();
         AllOrderActivity orders = openOrders(main, R.id.unfilled_orders);
 
-        // J35: the stand-in merchant ships on a reminder
+        // the stand-in merchant ships on a reminder
         AppRun.click(row(page(orders, 1), order.orderId).findViewById(R.id.remind_ship_layout));
         AppRun.waitFor(() -> "提醒成功".equals(AppRun.latestToast()), 20000);
         assertEquals("提醒成功", AppRun.latestToast());
         assertEquals("complete", serverStatus(order.entityId));
 
-        // J39: one parcel, its trace from shipment/history
+        // one parcel, its trace from shipment/history
         orders.finish();
         orders = openOrders(main, R.id.delivering_order);
         OrderFragment shipped = page(orders, 2);
@@ -229,20 +229,20 @@ public class OrderJobsTest {
         List<String> shown = AppRun.visibleTexts(logistic.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("商家已发货，快递已揽收")));
 
-        // J54: tapping the tracking number copies it
+        // tapping the tracking number copies it
         android.widget.TextView trackNo = logistic.findViewById(R.id.logistic_id);
         String parcel = String.valueOf(trackNo.getText());
         AppRun.click(trackNo);
         assertEquals("已复制", AppRun.latestToast());
         assertTrue(parcel, parcel.contains(clipboard()) && clipboard().startsWith("SF"));
 
-        // J37: confirm receipt
+        // confirm receipt
         AppRun.click(shippedRow.findViewById(R.id.confirm_order_layout));
         assertEquals(orders.getString(R.string.confirm_order_text), confirmDialog());
         AppRun.waitFor(() -> "订单确认成功".equals(AppRun.latestToast()), 20000);
         assertEquals("complete_confirmed", serverStatus(order.entityId));
 
-        // J38: rate it; it leaves the "to rate" tab
+        // rate it; it leaves the "to rate" tab
         orders.finish();
         orders = openOrders(main, R.id.unrate_order);
         AppRun.click(row(page(orders, 3), order.orderId).findViewById(R.id.comment_product_layout));
@@ -262,7 +262,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j34AfterSalesOnTheSeededShippedOrderShowsItsTimelineAndTheAfterSalesList() throws Exception {
+    public void afterSalesOnTheSeededShippedOrderShowsItsTimelineAndTheAfterSalesList() throws Exception {
         FragmentActivity main = loggedIn();
         AllOrderActivity orders = openOrders(main, R.id.delivering_order);
         numbers(page(orders, 2)); // loaded
@@ -311,7 +311,7 @@ public class OrderJobsTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the picked photos are decoded
-    public void j36UploadIdCardPhotosForACrossBorderOrder() throws Exception {
+    public void uploadIdCardPhotosForACrossBorderOrder() throws Exception {
         FragmentActivity main = loggedIn("13900139000");
         AllOrderActivity orders = openOrders(main, R.id.unfilled_orders);
         OrderFragment unshipped = page(orders, 1);
@@ -343,7 +343,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j40OrderDetailCopyItsNumberJ54ThenModifyAddressAndRefund() throws Exception {
+    public void orderDetailCopyItsNumberThenModifyAddressAndRefund() throws Exception {
         FragmentActivity main = loggedIn();
         StateInfo order = awaitingShipment();
         AllOrderActivity orders = openOrders(main, R.id.unfilled_orders);
@@ -356,12 +356,12 @@ public class OrderJobsTest {
         assertTrue(shown.toString(), shown.contains("订单号：" + order.orderId) && shown.contains("帆布托特包"));
         assertFalse(shown.contains("退款协商"));
 
-        // J54: tapping the order number copies it
+        // tapping the order number copies it
         AppRun.click(detail.findViewById(R.id.order_id));
         assertEquals("已复制", AppRun.latestToast());
         assertEquals(order.orderId, clipboard());
 
-        // J40 modify: change the address (to one in the same city), then refund
+        // modify: change the address (to one in the same city), then refund
         AppRun.click(detail.findViewById(R.id.return_purchase_layout));
         Activity modify = startNext(com.obnovan.gotoneshopping.activity.OrderModifyActivity.class);
         AppRun.waitFor(() -> modify.findViewById(R.id.main_view).getVisibility() == View.VISIBLE, 20000);
@@ -383,7 +383,7 @@ public class OrderJobsTest {
         assertEquals("canceled", serverStatus(order.entityId));
         assertFalse(AppRun.visibleTexts(loadedDetail(detail.getIntent()).getWindow().getDecorView()).contains("退款协商"));
 
-        // J40 refund talk: a shipped order's detail offers it; the tap files an after-sales request and opens the chat
+        // refund talk: a shipped order's detail offers it; the tap files an after-sales request and opens the chat
         StateInfo shipped = awaitingShipment();
         assertTrue(AccountInfoManagement.getInstance(main).remindShipping(shipped.entityId).status);
         Activity shippedDetail = loadedDetail(new Intent(main, com.obnovan.gotoneshopping.activity.OrderDetailActivity.class)
@@ -402,7 +402,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j39AnOrderShippedInTwoParcelsShowsATabForEach() throws Exception {
+    public void anOrderShippedInTwoParcelsShowsATabForEach() throws Exception {
         FragmentActivity main = loggedIn("13900139000");
         AllOrderActivity orders = openOrders(main, R.id.delivering_order);
         OrderFragment shipped = page(orders, 2);

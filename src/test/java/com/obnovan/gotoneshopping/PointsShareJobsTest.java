@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Points, invitations, sharing, the partner programme and BaiTiao credit (J44–J48), each from the
+ * Points, invitations, sharing, the partner programme and BaiTiao credit, each from the
  * app's start against the shop server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class PointsShareJobsTest {
     }
 
     @Test
-    public void j44PointsAndIndex() throws Exception {
+    public void pointsAndIndex() throws Exception {
         FragmentActivity main = accountTab(AppRun.PHONE);
         // a points-mall order (paid with points at once), placed as checkout places it
         ShoppingManagement sm = ShoppingManagement.getInstance();
@@ -134,7 +134,7 @@ public class PointsShareJobsTest {
     }
 
     @Test
-    public void j45InviteFriendsFromTheAccountTab() throws Exception {
+    public void inviteFriendsFromTheAccountTab() throws Exception {
         FragmentActivity main = accountTab(AppRun.PHONE);
         String invite = System.getProperty("shop.server") + "page/distribution?refer=XM2024";
         AppRun.click(main.findViewById(R.id.invent_friends));
@@ -151,7 +151,7 @@ public class PointsShareJobsTest {
     }
 
     @Test
-    public void j46ShareAProductAndAGroupBuy() throws Exception {
+    public void shareAProductAndAGroupBuy() throws Exception {
         FragmentActivity main = accountTab(AppRun.PHONE);
         AppRun.click(main.findViewById(R.id.buttom_one));
         ListView home = main.findViewById(R.id.listview);
@@ -184,7 +184,7 @@ public class PointsShareJobsTest {
     }
 
     @Test
-    public void j47PartnerProgrammeFromTheAccountTab() throws Exception {
+    public void partnerProgrammeFromTheAccountTab() throws Exception {
         // 小红 is no distributor and gets the registration page; 小明 is one and gets the programme's page.
         Activity web = null;
         for (String[] who : new String[][] {{"13900139000", "小红", "申请成为伙伴"}, {AppRun.PHONE, "小明", "邀请好友，共享收益"}}) {
@@ -204,7 +204,7 @@ public class PointsShareJobsTest {
     }
 
     @Test
-    public void j48ApplyForBaiTiaoFromTheOptionsAndFromCheckout() throws Exception {
+    public void applyForBaiTiaoFromTheOptionsAndFromCheckout() throws Exception {
         FragmentActivity main = accountTab("13900139000");
         AppRun.click(main.findViewById(R.id.buttom_one));
         ListView home = main.findViewById(R.id.listview);
