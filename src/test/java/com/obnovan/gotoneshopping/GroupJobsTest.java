@@ -203,7 +203,7 @@ public class GroupJobsTest {
         chooseAndConfirm(1, 1);
         Activity confirm = next(ConfirmOrderActivity.class);
         assertTrue(confirm.getIntent().getBooleanExtra("isGroup", false));
-        assertTrue(AppRun.waitFor(() -> confirm.findViewById(R.id.main_linearlayout).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(AppRun.waitFor(() -> !text(confirm, R.id.total_price).isEmpty(), 10000));
         AppRun.show(confirm);
         assertEquals("¥399.0", text(confirm, R.id.total_price));
         assertTrue(shows(confirm, "织物工坊"));
@@ -250,7 +250,7 @@ public class GroupJobsTest {
         AppRun.click(group.findViewById(R.id.join_group_layout));
         chooseAndConfirm(-1, -1);
         Activity confirm = next(ConfirmOrderActivity.class);
-        assertTrue(AppRun.waitFor(() -> confirm.findViewById(R.id.main_linearlayout).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(AppRun.waitFor(() -> !text(confirm, R.id.total_price).isEmpty(), 10000));
         payByBaiTiao(confirm);
 
         Activity paid = next(GroupDetailActivity.class);
