@@ -162,27 +162,25 @@ public class StoreActivity extends BaseActivity{
                         }
                     });
                 }else{
-                    runOnUiThread(() -> onUrlLoadFailed());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            StoreActivity.this.loadingFinish();
+                            internetErrorLinearlayout.setVisibility(View.VISIBLE);
+                            storeProductGrid.setVisibility(View.GONE);
+                            internetErrorLinearlayout.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    initDataByUrl();
+                                    startLoading(background, middle, fore);
+                                    internetErrorLinearlayout.setVisibility(View.GONE);
+                                }
+                            });
+                        }
+                    });
                 }
             }
         }).start();
-    }
-
-    /**
-     * A failed load by URL shows the error panel, whose tap loads by URL again.
-     */
-    private void onUrlLoadFailed() {
-        loadingFinish();
-        internetErrorLinearlayout.setVisibility(View.VISIBLE);
-        storeProductGrid.setVisibility(View.GONE);
-        internetErrorLinearlayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                initDataByUrl();
-                startLoading(background, middle, fore);
-                internetErrorLinearlayout.setVisibility(View.GONE);
-            }
-        });
     }
 
     /**
@@ -509,7 +507,22 @@ public class StoreActivity extends BaseActivity{
                         Content.getInstance().merchantEaseMobInfos = productsManagement.getMerchantEaseMob(list);
                         subscriber.onNext(null);
                     }else{
-                        runOnUiThread(() -> onUrlLoadFailed());
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                StoreActivity.this.loadingFinish();
+                                internetErrorLinearlayout.setVisibility(View.VISIBLE);
+                                storeProductGrid.setVisibility(View.GONE);
+                                internetErrorLinearlayout.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        initDataByUrl();
+                                        startLoading(background, middle, fore);
+                                        internetErrorLinearlayout.setVisibility(View.GONE);
+                                    }
+                                });
+                            }
+                        });
                     }
                 }else {
                     ProductsManagement productsManagement = new ProductsManagement();
