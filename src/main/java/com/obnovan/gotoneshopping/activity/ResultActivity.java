@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Collection;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -270,7 +272,7 @@ public class ResultActivity extends BaseActivity {
                                             // The handler appends the new rows to the same list the
                                             // adapter was built from and then refreshes the
                                             // adapter on the main thread.
-                                            handler.obtainMessage(2, allProductsInfo).sendToTarget();
+                                            handler.obtainMessage(2, allProductsInfo.productList).sendToTarget();
                                             isLoading = false;
 
                                         }else{
@@ -488,7 +490,7 @@ public class ResultActivity extends BaseActivity {
             switch (msg.what){
                 case REFRESH:
                     isLoading = false;
-                    info.productList.addAll(((ProductsInfo) msg.obj).productList);
+                    info.productList.addAll((Collection) msg.obj);
                     // The footer is hidden while the adapter is refreshed and then shown again
                     // below the new rows.
                     loadmoreView.setVisibility(View.GONE);
