@@ -134,8 +134,7 @@ public class GroupOrderAdapter extends BaseAdapter {
         }
         // Only groups still open after the expiry check get a countdown.
         if (tuanBean.status.equals("1")) {
-            initTimeCloseIn(viewHolder.time, tuanBean.end_at);
-            countdowns.put(i, (Subscription) viewHolder.time.getTag());
+            countdowns.put(i, initTimeCloseIn(viewHolder.time, tuanBean.end_at));
         }
         viewHolder.topLayout.setOnClickListener(onClickListener);
         return convertView;
@@ -150,10 +149,10 @@ public class GroupOrderAdapter extends BaseAdapter {
 
     /**
      * Counts down to time, given in epoch seconds. Ticks are produced on the io scheduler and
-     * written to tv on the main thread.
+     * written to tv on the main thread until the returned subscription is cancelled.
      */
-    private void initTimeCloseIn(TextView tv, String time) {
-        tv.setTag(Observable.create(new Observable.OnSubscribe<String>() {
+    private Subscription initTimeCloseIn(TextView tv, String time) {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 while (!subscriber.isUnsubscribed() && Long.parseLong(time) - (System.currentTimeMillis() / 1000) > 0) {
@@ -175,7 +174,7 @@ public class GroupOrderAdapter extends BaseAdapter {
             public void onNext(String s) {
                 tv.setText(s);
             }
-        }));
+        });
     }
 
     /**
