@@ -260,8 +260,7 @@ public class BaiTiaoWebViewActivity extends BaseActivity {
                     if (takePictureIntent != null && takePictureIntent.resolveActivity(BaiTiaoWebViewActivity.this.getPackageManager()) != null) {
                         BaiTiaoWebViewActivity.this.startActivityForResult(takePictureIntent, INPUT_FILE_REQUEST_CODE);
                     } else {
-                        nFilePathCallback.onReceiveValue(null);
-                        nFilePathCallback = null;
+                        cancelFileChooser();
                     }
 
                 } else if ("video/*".equals(acceptType)) {
@@ -270,12 +269,10 @@ public class BaiTiaoWebViewActivity extends BaseActivity {
 
                         BaiTiaoWebViewActivity.this.startActivityForResult(takePictureIntent, INPUT_VIDEO_CODE);
                     } else {
-                        nFilePathCallback.onReceiveValue(null);
-                        nFilePathCallback = null;
+                        cancelFileChooser();
                     }
                 } else {
-                    nFilePathCallback.onReceiveValue(null);
-                    nFilePathCallback = null;
+                    cancelFileChooser();
                 }
             }
         });
@@ -343,10 +340,17 @@ public class BaiTiaoWebViewActivity extends BaseActivity {
 
     }
 
+    /**
+     * Answers the pending chooser, of either WebView kind, with nothing picked.
+     */
     private void cancelFileChooser() {
         if (mFilePathCallback != null) {
             mFilePathCallback.onReceiveValue(null);
             mFilePathCallback = null;
+        }
+        if (nFilePathCallback != null) {
+            nFilePathCallback.onReceiveValue(null);
+            nFilePathCallback = null;
         }
     }
 
