@@ -457,12 +457,7 @@ public class EditAddressActivity extends AddressBaseActivity implements OnWheelC
         viewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
         // Changing the city always resets the district to its first entry.
         viewDistrict.setCurrentItem(0);
-        if (mDistrictDatasMap.get(mCurrentCityName) != null
-                && mDistrictDatasMap.get(mCurrentCityName).length > 0) {
-            mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
-        } else {
-            mCurrentDistrictName = "";
-        }
+        mCurrentDistrictName = areas[0];
         mCurrentZipCode = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
     }
 
