@@ -201,10 +201,6 @@ public class ImageViewPagerActivity extends BaseActivity {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            Toast.makeText(ImageViewPagerActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
-            return;
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(ImageViewPagerActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
