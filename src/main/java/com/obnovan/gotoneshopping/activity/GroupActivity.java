@@ -86,10 +86,9 @@ public class GroupActivity extends BaseActivity {
     private GroupItemAdapter groupItemAdapter;
     private GroupOrderAdapter groupOrderAdapter;
     /**
-     * Count of pages loaded after the first page. They start at 0 because initData fetches offset
-     * 0 itself.
+     * Count of order pages loaded after the first page, for the log. It starts at 0 because
+     * initData fetches offset 0 itself.
      */
-    int leftNum =0;
     int rightNum = 0;
     /**
      * Static, so this one flag is shared by both lists' scroll listeners and by every instance.
@@ -138,7 +137,6 @@ public class GroupActivity extends BaseActivity {
         startLoading(background,middle,fore);
         backLayout.setVisibility(View.VISIBLE);
         initGreenView();
-        leftNum = 0;
         rightNum = 0;
         leftEnd = false;
         rightEnd = false;
@@ -308,7 +306,6 @@ public class GroupActivity extends BaseActivity {
                             // The branch depends on the tab showing when the request starts, not
                             // on which ListView scrolled.
                             if(isLeftView && !leftEnd){
-                                leftNum++;
                                 // For example, 10 loaded products request offset 10, count 10. The
                                 // result is appended to the same list the adapter was given.
                                 GroupInfo groupInfo1 = ShoppingManagement.getInstance().getTuangouProducts(groupInfo.productsItemList.size(),LOAD_NUMBER);
