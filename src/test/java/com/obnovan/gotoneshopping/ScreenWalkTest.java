@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app on a phone of 360 by 740 dp, walked from its first screen by touch: consent, the four tabs,
- * sign-in, the account screen, a category's list, a product and its options dialog. Each control that
+ * a category's list, a product and its options dialog, sign-in and the account screen. Each control that
  * the walk touches must be more than 0 px, wholly on the screen and the view that the touch reaches.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,24 +55,11 @@ public class ScreenWalkTest {
         touch(welcome.getWindow().getDecorView(), R.id.count_layout);
         FragmentActivity main = (FragmentActivity) next(MainActivity.class);
         View screen = main.getWindow().getDecorView();
+        AppRun.waitFor(() -> AppRun.visibleTexts(screen).contains("护肤"), 5000);
         for (int tab : new int[]{R.id.buttom_two, R.id.buttom_three, R.id.buttom_four, R.id.buttom_one}) {
             touch(screen, tab);
         }
 
-        touch(screen, R.id.message_center);
-        Activity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.username_text)).setText(AppRun.PHONE);
-        ((EditText) login.findViewById(R.id.password_text)).setText(AppRun.PASSWORD);
-        touch(login.getWindow().getDecorView(), R.id.submit_login_btn);
-        assertTrue("signed in", AppRun.waitFor(login::isFinishing, 10000));
-
-        touch(screen, R.id.buttom_four);
-        touch(screen, R.id.account_manage);
-        Activity account = next(AccountManageActivity.class);
-        AppRun.waitFor(() -> account.findViewById(R.id.main_layout).isShown(), 5000);
-        reachable(account.getWindow().getDecorView(), account.findViewById(R.id.exit));
-
-        touch(screen, R.id.buttom_one);
         touch(screen, clickableWithText(screen, "护肤"));
         Activity result = next(ResultActivity.class);
         GridView grid = result.findViewById(R.id.category_product_grid);
@@ -86,11 +73,25 @@ public class ScreenWalkTest {
         View dialog = options.getWindow().getDecorView();
         touch(dialog, ((ViewGroup) dialog.findViewById(R.id.color_info_layout)).getChildAt(0));
         reachable(dialog, dialog.findViewById(R.id.add_shopping_cart));
+
+        touch(screen, R.id.message_center);
+        Activity login = next(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username_text)).setText(AppRun.PHONE);
+        ((EditText) login.findViewById(R.id.password_text)).setText(AppRun.PASSWORD);
+        touch(login.getWindow().getDecorView(), R.id.submit_login_btn);
+        assertTrue("signed in", AppRun.waitFor(login::isFinishing, 10000));
+
+        touch(screen, R.id.buttom_four);
+        touch(screen, R.id.account_manage);
+        Activity account = next(AccountManageActivity.class);
+        AppRun.waitFor(() -> account.findViewById(R.id.main_layout).isShown(), 5000);
+        reachable(account.getWindow().getDecorView(), account.findViewById(R.id.exit));
     }
 
     private static View clickableWithText(View root, String text) {
         java.util.ArrayList<View> views = new java.util.ArrayList<>();
         root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        views.removeIf(view -> !view.isShown());
         assertTrue(text + " is shown", !views.isEmpty());
         View clickable = views.get(0);
         while (!clickable.isClickable()) {
