@@ -134,6 +134,16 @@ public final class AppRun {
         return start(next);
     }
 
+    /** The next activity of the given type that the app started (others started before it are passed over), resumed. */
+    public static Activity startNext(Class<? extends Activity> type) throws Exception {
+        for (Intent i = nextStarted(5000); i != null; i = nextStarted(5000)) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                return start(i);
+            }
+        }
+        throw new AssertionError("not started: " + type.getSimpleName());
+    }
+
     /** The text of the latest toast, or null. */
     public static String latestToast() {
         return ShadowToast.getTextOfLatestToast();

@@ -88,7 +88,7 @@ public class BrowseJobsTest {
         assertEquals("21", category.getStringExtra("category_id"));
 
         tapText(main, "家居");
-        Activity tile = next(ResultActivity.class);
+        Activity tile = AppRun.startNext(ResultActivity.class);
         gridLoaded(tile);
         List<String> products = AppRun.visibleTexts(tile.getWindow().getDecorView());
         assertTrue(products.toString(), products.containsAll(List.of("珐琅铸铁锅 24cm", "陶瓷餐具套装")));
@@ -103,7 +103,7 @@ public class BrowseJobsTest {
     public void searchByKeywordKeepsHistoryAndClearsIt() throws Exception {
         FragmentActivity main = home();
         tapText(main.findViewById(R.id.search), "连衣裙");
-        Activity search = next(SearchActivity.class);
+        Activity search = AppRun.startNext(SearchActivity.class);
         AppRun.waitFor(() -> AppRun.visibleTexts(search.findViewById(R.id.hot_words)).size() == 4, 5000);
         assertEquals(List.of("连衣裙", "面霜", "铸铁锅", "口红"), AppRun.visibleTexts(search.findViewById(R.id.hot_words)));
         EditText bar = search.findViewById(R.id.result_search_bar);
@@ -136,7 +136,7 @@ public class BrowseJobsTest {
         AppRun.click(rows.getChildAt(0).findViewById(R.id.category_group_image));
         assertEquals(List.of("连衣裙", "上衣"), AppRun.visibleTexts(rows.getChildAt(0)));
         tapText(rows.getChildAt(0), "上衣");
-        Activity result = next(ResultActivity.class);
+        Activity result = AppRun.startNext(ResultActivity.class);
         gridLoaded(result);
         List<String> texts = AppRun.visibleTexts(result.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("上衣", "棉麻衬衫")));
@@ -170,7 +170,7 @@ public class BrowseJobsTest {
     public void designerStoryLoadsItsPageLinksAndShares() throws Exception {
         FragmentActivity main = home();
         tap(pagerPage(((ViewPageBrowser) main.findViewById(R.id.banner_view_page)).getViewPager(), "story"));
-        Activity story = next(DesignerStoryActivity.class);
+        Activity story = AppRun.startNext(DesignerStoryActivity.class);
         WebView web = story.findViewById(R.id.story_webview);
         assertTrue(AppRun.waitFor(() -> shadowOf(web).getWebViewClient() != null, 5000));
         assertEquals(System.getProperty("shop.server") + "merchant/store/storymini/id/2", shadowOf(web).getLastLoadedUrl());
@@ -195,7 +195,7 @@ public class BrowseJobsTest {
         AppRun.launch();
         TextView text = spanned(AppRun.latestDialog().getWindow().getDecorView());
         ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
-        Activity page = next(DesignerStoryActivity.class);
+        Activity page = AppRun.startNext(DesignerStoryActivity.class);
         WebView web = page.findViewById(R.id.story_webview);
         assertEquals(System.getProperty("shop.server") + "page/service-agreement?by=app", shadowOf(web).getLastLoadedUrl());
         assertFalse(page.findViewById(R.id.share_btn).isShown());
@@ -206,7 +206,7 @@ public class BrowseJobsTest {
     public void storePageSortsSharesAndAsksLoginForChat() throws Exception {
         FragmentActivity main = home();
         tap(pagerPage(((ViewPageBrowser) main.findViewById(R.id.banner_view_page)).getViewPager(), "merchant"));
-        Activity store = next(StoreActivity.class);
+        Activity store = AppRun.startNext(StoreActivity.class);
         AdapterView<?> grid = store.findViewById(R.id.store_product_grid);
         assertTrue(AppRun.waitFor(() -> grid.getAdapter() != null, 5000));
         assertEquals(List.of("真丝印花连衣裙", "棉麻衬衫"), productNames(store));
@@ -222,7 +222,7 @@ public class BrowseJobsTest {
         assertEquals("织物工坊", send.getStringExtra(Intent.EXTRA_TITLE));
         assertEquals("天然面料与手工剪裁的原创女装。\n" + System.getProperty("shop.server") + "merchant/store/id/1", send.getStringExtra(Intent.EXTRA_TEXT));
         AppRun.click(store.findViewById(R.id.custom_service_button));
-        next(LoginActivity.class);
+        AppRun.startNext(LoginActivity.class);
     }
 
     @Test
@@ -230,7 +230,7 @@ public class BrowseJobsTest {
         FragmentActivity main = home();
         AppRun.click(main.findViewById(R.id.buttom_four));
         AppRun.click(main.findViewById(R.id.integral_mall));
-        Activity store = next(StoreActivity.class);
+        Activity store = AppRun.startNext(StoreActivity.class);
         AdapterView<?> grid = store.findViewById(R.id.store_product_grid);
         assertTrue(AppRun.waitFor(() -> grid.getAdapter() != null, 5000));
         List<String> texts = AppRun.visibleTexts(store.getWindow().getDecorView());
@@ -244,7 +244,7 @@ public class BrowseJobsTest {
         FragmentActivity main = home();
         AppRun.logIn(AppRun.PHONE, AppRun.PASSWORD);
         tap(pagerPage(((ViewPageBrowser) main.findViewById(R.id.banner_view_page)).getViewPager(), "url"));
-        Activity sale = next(SalesWebViewActivity.class);
+        Activity sale = AppRun.startNext(SalesWebViewActivity.class);
         WebView web = sale.findViewById(R.id.story_webview);
         String page = System.getProperty("shop.server") + "page/spring-sale";
         assertEquals(page + "?by=app", shadowOf(web).getLastLoadedUrl());
@@ -254,7 +254,7 @@ public class BrowseJobsTest {
         client.shouldOverrideUrlLoading(web, page + "?merchant_id=2");
         assertEquals("2", AppRun.nextStarted(3000).getStringExtra("store_id"));
         client.shouldOverrideUrlLoading(web, System.getProperty("shop.server") + "customer/account/login");
-        next(LoginActivity.class);
+        AppRun.startNext(LoginActivity.class);
         shadowOf(web).getWebChromeClient().onJsAlert(web, page, "活动已结束", new JsResult(result -> { }));
         assertTrue(AppRun.visibleTexts(AppRun.latestDialog().getWindow().getDecorView()).contains("活动已结束"));
 
@@ -270,7 +270,7 @@ public class BrowseJobsTest {
     public void productDetailShowsOptionsPlansReviewsAndLinks() throws Exception {
         FragmentActivity main = home();
         tapText(main, "真丝印花连衣裙");
-        Activity detail = next(CommodityDetailInfoActivity.class);
+        Activity detail = AppRun.startNext(CommodityDetailInfoActivity.class);
         assertTrue(AppRun.waitFor(() -> find(detail.getWindow().getDecorView(), "织物工坊") != null, 5000));
         List<String> texts = AppRun.visibleTexts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("春节特惠  真丝印花连衣裙", "¥459.0", "¥599.0", "发货地：上海仓", "快递：10.00元", "(2)", "尺码偏大一点。")));
@@ -307,7 +307,7 @@ public class BrowseJobsTest {
 
         // A free-shipping product (its merchant charges none).
         tapText(main, "珐琅铸铁锅 24cm");
-        Activity free = next(CommodityDetailInfoActivity.class);
+        Activity free = AppRun.startNext(CommodityDetailInfoActivity.class);
         assertTrue(AppRun.waitFor(() -> find(free.getWindow().getDecorView(), "米兰家居") != null, 5000));
         assertTrue(AppRun.visibleTexts(free.getWindow().getDecorView()).contains("快递：讲究包邮"));
     }
@@ -317,11 +317,11 @@ public class BrowseJobsTest {
     public void productPhotosFullScreenAndSaved() throws Exception {
         FragmentActivity main = home();
         tapText(main, "真丝印花连衣裙");
-        Activity detail = next(CommodityDetailInfoActivity.class);
+        Activity detail = AppRun.startNext(CommodityDetailInfoActivity.class);
         ViewPager gallery = ((ViewPageBrowser) detail.findViewById(R.id.pruduct_view_pager)).getViewPager();
         assertTrue(AppRun.waitFor(() -> gallery.getAdapter() != null && gallery.getChildCount() > 0, 5000));
         AppRun.click(gallery.getChildAt(0));
-        Activity photos = next(ImageViewPagerActivity.class);
+        Activity photos = AppRun.startNext(ImageViewPagerActivity.class);
         View photo = ((ViewPageBrowser) photos.findViewById(R.id.view_pager)).getViewPager().getChildAt(0);
         String url = System.getProperty("shop.server") + "media/catalog/product/p1001-1.png";
         assertEquals(url, photo.getTag());
@@ -337,7 +337,7 @@ public class BrowseJobsTest {
 
         AppRun.click(detail.findViewById(R.id.color_size_choose_layout));
         AppRun.click(AppRun.latestDialog().findViewById(R.id.image));
-        Activity single = next(SingleImageViewActivity.class);
+        Activity single = AppRun.startNext(SingleImageViewActivity.class);
         assertEquals(System.getProperty("shop.server") + "media/catalog/product/p1001.png", single.getIntent().getStringExtra("image_url"));
     }
 
@@ -434,16 +434,6 @@ public class BrowseJobsTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The next started activity of the given type, created and resumed; others started before it are passed over. */
-    private static Activity next(Class<? extends Activity> type) throws Exception {
-        for (Intent i = AppRun.nextStarted(5000); i != null; i = AppRun.nextStarted(5000)) {
-            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                return AppRun.start(i);
-            }
-        }
-        throw new AssertionError("not started: " + type.getSimpleName());
     }
 
     /** The app's start up to the home tab with its catalogue loaded. */

@@ -53,7 +53,7 @@ public class ScreenWalkTest {
         touch(consent, R.id.ck_alreadyRead);
         touch(consent, R.id.confirm_layout);
         touch(welcome.getWindow().getDecorView(), R.id.count_layout);
-        FragmentActivity main = (FragmentActivity) next(MainActivity.class);
+        FragmentActivity main = (FragmentActivity) AppRun.startNext(MainActivity.class);
         View screen = main.getWindow().getDecorView();
         AppRun.waitFor(() -> AppRun.visibleTexts(screen).contains("护肤"), 5000);
         for (int tab : new int[]{R.id.buttom_two, R.id.buttom_three, R.id.buttom_four, R.id.buttom_one}) {
@@ -61,11 +61,11 @@ public class ScreenWalkTest {
         }
 
         touch(screen, clickableWithText(screen, "护肤"));
-        Activity result = next(ResultActivity.class);
+        Activity result = AppRun.startNext(ResultActivity.class);
         GridView grid = result.findViewById(R.id.category_product_grid);
         assertTrue("products listed", AppRun.waitFor(() -> grid.getChildCount() > 0, 5000));
         touch(result.getWindow().getDecorView(), grid.getChildAt(0));
-        Activity product = next(CommodityDetailInfoActivity.class);
+        Activity product = AppRun.startNext(CommodityDetailInfoActivity.class);
         AppRun.waitFor(() -> product.findViewById(R.id.color_size_choose_layout).isShown(), 5000);
         touch(product.getWindow().getDecorView(), R.id.color_size_choose_layout);
         Dialog options = AppRun.latestDialog();
@@ -75,7 +75,7 @@ public class ScreenWalkTest {
         reachable(dialog, dialog.findViewById(R.id.add_shopping_cart));
 
         touch(screen, R.id.message_center);
-        Activity login = next(LoginActivity.class);
+        Activity login = AppRun.startNext(LoginActivity.class);
         ((EditText) login.findViewById(R.id.username_text)).setText(AppRun.PHONE);
         ((EditText) login.findViewById(R.id.password_text)).setText(AppRun.PASSWORD);
         touch(login.getWindow().getDecorView(), R.id.submit_login_btn);
@@ -83,7 +83,7 @@ public class ScreenWalkTest {
 
         touch(screen, R.id.buttom_four);
         touch(screen, R.id.account_manage);
-        Activity account = next(AccountManageActivity.class);
+        Activity account = AppRun.startNext(AccountManageActivity.class);
         AppRun.waitFor(() -> account.findViewById(R.id.main_layout).isShown(), 5000);
         reachable(account.getWindow().getDecorView(), account.findViewById(R.id.exit));
     }
@@ -164,14 +164,5 @@ public class ScreenWalkTest {
         } catch (RuntimeException noName) {
             return view.getClass().getSimpleName();
         }
-    }
-
-    private static Activity next(Class<? extends Activity> type) throws Exception {
-        for (android.content.Intent i = AppRun.nextStarted(5000); i != null; i = AppRun.nextStarted(5000)) {
-            if (type.getName().equals(i.getComponent().getClassName())) {
-                return AppRun.start(i);
-            }
-        }
-        throw new AssertionError("not started: " + type.getSimpleName());
     }
 }
