@@ -110,8 +110,9 @@ public class ScreenWalkTest {
     private static void touch(View root, View control) throws ReflectiveOperationException {
         reachable(root, control);
         Rect box = box(control);
-        float x = box.exactCenterX() - box(root).left;
-        float y = box.exactCenterY() - box(root).top;
+        Rect window = box(root);
+        float x = box.exactCenterX() - window.left;
+        float y = box.exactCenterY() - window.top;
         long at = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
         View reached = touched(root);
