@@ -266,6 +266,30 @@ public class CartCheckoutJobsTest {
         assertTrue(shows(cart, "藏青"));
     }
 
+    @Test
+    public void cartScreenTabBeforeItsLoadAndBackingOutOfItsLogin() throws Exception {
+        Activity detail = productPage(AppRun.PHONE, "1001");
+        AppRun.click(detail.findViewById(R.id.shoppingcartlayout));
+        Intent opened = AppRun.nextStarted(10000);
+        assertEquals(ShoppingCartActivity.class.getName(), opened.getComponent().getClassName());
+        // Brought only up to its resume, so that a tab is tapped while the cart is still loading.
+        @SuppressWarnings("unchecked")
+        ActivityController<Activity> cartController = (ActivityController<Activity>) (ActivityController<?>)
+                Robolectric.buildActivity(ShoppingCartActivity.class, opened).create().start().resume();
+        Activity cart = cartController.get();
+        AppRun.click(cart.findViewById(R.id.domestic_layout));
+        cartController.visible();
+        assertTrue(AppRun.waitFor(() -> cart.findViewById(R.id.bottom_layout).isShown(), 10000));
+
+        // The session ends while the cart is open; back at the cart its login opens, and the user backs out of it.
+        AccountInfoManagement.getInstance(cart).logout();
+        backTo(cartController);
+        Activity login = next(LoginActivity.class);
+        login.onBackPressed();
+        returnResult(cart, login);
+        assertTrue(cart.isFinishing());
+    }
+
     /** Buys the product at once from its detail page with the option values at the given positions; returns the confirm-order screen, loaded. */
     private static Activity buyNow(String productId, int color, int size) throws Exception {
         return buyNow(AppRun.PHONE, productId, color, size);

@@ -576,6 +576,10 @@ public class ShoppingCartActivity extends BaseActivity {
 
     @OnClick(R.id.abort_layout)
     public void abortLayoutOnClick(View view) {
+        // Until the cart has loaded there are no lists or adapters to switch.
+        if (abortadapter == null) {
+            return;
+        }
         // Switching tabs clears the other tab's selections so the total shown covers only the
         // visible cart.
         selectView.animate().translationX(0).setDuration(500).start();
@@ -594,6 +598,10 @@ public class ShoppingCartActivity extends BaseActivity {
 
     @OnClick(R.id.domestic_layout)
     public void domesticLayoutOnClick(View view) {
+        // Until the cart has loaded there are no lists or adapters to switch.
+        if (abortadapter == null) {
+            return;
+        }
         selectView.animate().translationX(viewWidth).setDuration(500).start();
         domesticListview.setVisibility(View.VISIBLE);
 
@@ -659,8 +667,10 @@ public class ShoppingCartActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 2 || resultCode != 1) {
-            int confirmOrderResult = Content.RESULT_CONFIRM_ORDER_ACTIVITY;
+        // Backing out of the login that onResume started leaves the cart; else onResume would
+        // start the login again.
+        if (requestCode == 2 && resultCode != LoginActivity.RESULT_SUCCESS) {
+            finish();
         }
     }
 }
