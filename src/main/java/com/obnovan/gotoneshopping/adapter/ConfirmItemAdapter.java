@@ -262,12 +262,14 @@ public class ConfirmItemAdapter extends BaseExpandableListAdapter {
         TextView colorInfoText;
         TextView commodityPriceText;
         TextView commentNumberText;
+        private int imageRequest;
 
         /**
          * Resolves the image URL for this item on an io thread and sets it 400 ms after the result
          * reaches the main thread. Errors are ignored, so the earlier image stays.
          */
         public void resetImage(final String color, final String size, final String productID, final String url) {
+            final int request = ++imageRequest;
             Observable.create(new Observable.OnSubscribe<Object>() {
                         @Override
                         public void call(Subscriber<? super Object> subscriber) {
@@ -298,6 +300,10 @@ public class ConfirmItemAdapter extends BaseExpandableListAdapter {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A later resetImage on this holder wins over a late result.
+                                    if (request != imageRequest) {
+                                        return;
+                                    }
                                     ImageCorrectHelper.CorrectImageResult correctImageResult = (ImageCorrectHelper.CorrectImageResult) s;
                                     imageImage.setImageURI(Uri.parse(correctImageResult.url));
                                 }

@@ -136,6 +136,7 @@ public class RePaySmallAdapter extends BaseAdapter {
         TextView commentNumber;
         @BindView(R.id.main_layout)
         LinearLayout mainLayout;
+        private int imageRequest;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
@@ -146,6 +147,7 @@ public class RePaySmallAdapter extends BaseAdapter {
          * holder's view after 400 ms.
          */
         public void resetImage(final String color, final String size,final String productId, final String orgImage){
+            final int request=++imageRequest;
 
             Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
@@ -172,6 +174,9 @@ public class RePaySmallAdapter extends BaseAdapter {
                             // main looper and the runnable also runs there.
                             new Handler().postDelayed(new Runnable(){
                                 public void run() {
+                                    if(request!=imageRequest){
+                                        return;
+                                    }
                                     // The cast requires requestCorrectImage to return a
                                     // CorrectImageResult; any other type throws
                                     // ClassCastException.
