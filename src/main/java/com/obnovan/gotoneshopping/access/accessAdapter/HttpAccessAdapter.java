@@ -43,7 +43,7 @@ public class HttpAccessAdapter {
 	/**
 	 * 外部服务器接口访问地址
 	 */
-	public static String EXTERNAL_SERVICE_PATH = "http://mobile.shop.example:8081/";
+	public static String EXTERNAL_SERVICE_PATH = "https://mobile.shop.example:8081/";
 	/**
 	 * 外部服务器服务移除
 	 */
